@@ -1,0 +1,19 @@
+package app.ipc;
+
+import android.os.Build;
+
+public abstract class PendingIntentFlags {
+    public static final int MUTABLE_FLAG;
+
+    // API 31 and later, or a single-letter S..Z preview codename on API 30
+    static {
+        int flags = 0;
+        if (Build.VERSION.SDK_INT >= 31) {
+            flags |= 33554432;
+        } else if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z') {
+            flags |= 33554432;
+        }
+
+        MUTABLE_FLAG = flags;
+    }
+}
