@@ -426,7 +426,7 @@ class AdapterHolder :
                 "Work ${workSpec.id} constrained by ${unmetConstraints.joinToString(transform = ControllerNames.FORMATTER)}"
             )
         }
-        return unmetConstraints.isEmpty()
+        return unmetConstraints.isNotEmpty()
     }
 
     override fun onMethodCall(call: ChannelCall, result: ChannelCallResult) {
@@ -533,7 +533,7 @@ class AdapterHolder :
 
     override fun getChildAt(index: Int): View = (value as RecyclerLayoutManager).getChildAt(index)
 
-    override fun getChildCount() = (value as RecyclerLayoutManager).getPaddingTop()
+    override fun getChildCount() = (value as RecyclerLayoutManager).getChildCount()
 
     override fun toString() = when (kind) {
         14 -> "ContentInfoCompat{${value as ContentInfo?}}"

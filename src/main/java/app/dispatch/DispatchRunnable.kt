@@ -140,8 +140,6 @@ class DispatchRunnable(
                 val child = third as androidx.fragment.app.f_2
                 container.endViewTransition(second as View?)
                 checkNotNull(child.b)
-                // This path always ends in a NullPointerException.
-                throw NullPointerException()
             }
             4->{
                 finishExecution()

@@ -10,7 +10,7 @@ import androidx.work.impl.WorkDatabase;
 
 import availability.AvailabilityChecker;
 
-import bundle.EmptyBundleSource;
+import sources.EmptyBundleSource;
 
 import channel.CallChannel;
 import channel.JsonCodec;
@@ -592,7 +592,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
 
     @Override
     public ParsedSubtitle decodeBuffer(byte[] data, int offset, int length) {
-        return SharedUtil.parseToSubtitle(this, data, length);
+        return SharedUtil.parseToSubtitle(this, data, offset, length);
     }
 
     public void configureCaptionTracks(TrackProvider extractorOutput, TrackIdGenerator nextId) {

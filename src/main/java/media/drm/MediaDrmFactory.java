@@ -22,7 +22,7 @@ import drm.Releasable;
 import player.PlayerState;
 
 import consumers.ResultConsumer;
-import util.Logger;
+import mediautil.Logger;
 import util.Transformer;
 import drm.DrmManager;
 

@@ -1,0 +1,3 @@
+package app.worker
+
+typealias ReplyConsumer = consumers.ResultConsumer

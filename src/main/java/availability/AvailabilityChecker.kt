@@ -1,0 +1,3 @@
+package availability
+
+object AvailabilityChecker

@@ -1,0 +1,21 @@
+package bridge
+
+/** A request carried over the bridge: its action. */
+class BridgeRequest(@JvmField val action: Runnable?)
+
+/** Runs requests one at a time (callers hold [LOCK]) and keeps those it handled. */
+class BridgeHandler {
+    @JvmField
+    val handled = ArrayList<BridgeRequest?>()
+
+    companion object {
+        @JvmField
+        val LOCK = Any()
+
+        @JvmStatic
+        fun handle(handler: BridgeHandler?, request: BridgeRequest?) {
+            request?.action?.run()
+            handler?.handled?.add(request)
+        }
+    }
+}

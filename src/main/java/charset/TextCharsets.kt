@@ -1,0 +1,7 @@
+package charset
+
+import java.nio.charset.Charset
+
+object TextCharsets {
+    @JvmField val UTF_8: Charset = Charsets.UTF_8
+}

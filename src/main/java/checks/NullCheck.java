@@ -1,0 +1,3 @@
+package checks;
+
+public final class NullCheck extends Checks {}

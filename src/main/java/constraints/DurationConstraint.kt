@@ -1,0 +1,3 @@
+package constraints
+
+class DurationConstraint(@JvmField val min: Long, @JvmField val max: Long)

@@ -1,0 +1,6 @@
+package consumer
+
+// Receives window layout info.
+fun interface LayoutInfoConsumer {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,5 @@
+package consumers
+
+fun interface ResultConsumer {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,5 @@
+package digest
+
+import java.security.MessageDigest
+
+class DigestHolder(@JvmField val messageDigest: MessageDigest)

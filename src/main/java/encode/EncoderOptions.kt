@@ -1,0 +1,4 @@
+package encode
+
+/** Options of an encode call; the stream encoder reads none. */
+class EncoderOptions

@@ -1,0 +1,6 @@
+package flowinternal
+
+// Marks a null value stored in a state flow.
+object FlowSymbols {
+    @JvmField val NULL = Any()
+}

@@ -1,0 +1,3 @@
+package frozen
+
+typealias FrozenList = collect.ImmutableList

@@ -1,0 +1,4 @@
+package lambdas
+
+/** Base of the small function objects: holds the arity. */
+abstract class FunctionImpl(@JvmField val arity: Int)

@@ -1,0 +1,4 @@
+package layout
+
+// A window's layout info: its display features (folds, hinges).
+class WindowLayout(@JvmField val displayFeatures: List<*>)

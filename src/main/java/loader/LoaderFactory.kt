@@ -1,0 +1,5 @@
+package loader
+
+interface LoaderFactory {
+    fun createModelLoader(factory: MultiLoaderFactory): DataModelLoader
+}

@@ -1,0 +1,4 @@
+package operation
+
+/** A state of a background-work operation. */
+open class OperationState

@@ -1,0 +1,3 @@
+package plugin
+
+typealias ChannelReply = methodchannel.MethodResult

@@ -1,0 +1,3 @@
+package requests
+
+data class RequestKey(@JvmField val id: Any?)

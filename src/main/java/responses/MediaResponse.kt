@@ -1,0 +1,3 @@
+package responses
+
+class MediaResponse(@JvmField val payload: Any?)

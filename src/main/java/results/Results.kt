@@ -1,0 +1,7 @@
+package results
+
+typealias Failure = messages.ApiError
+
+interface FailureCallback {
+    fun onFailure(failure: Failure)
+}

@@ -1,0 +1,3 @@
+package sql
+
+typealias SqlQuery = query.BoundQuery

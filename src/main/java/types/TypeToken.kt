@@ -1,0 +1,4 @@
+package types
+
+// Names the argument type that a consumer expects.
+class TypeToken(@JvmField val type: Class<*>)

@@ -1,0 +1,5 @@
+package util
+
+fun interface Transformer {
+    fun apply(value: Any?): Any?
+}

@@ -1,0 +1,4 @@
+package values
+
+/** A value that a provider hands out. */
+interface ProvidedValue

@@ -1,0 +1,3 @@
+package wrapping
+
+typealias ErrorWrapper = errors.ErrorWrapper
