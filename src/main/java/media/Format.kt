@@ -49,9 +49,7 @@ class MediaParseException(message: String?, cause: Throwable?) : IOException(mes
 /** A period of a timeline, filled in again for each query. */
 class Period {
     @JvmField var uid: Any? = null
-    @JvmField var windowIndex = 0
     @JvmField var durationUs = 0L
-    @JvmField var positionInWindowUs = 0L
 }
 
 /** The player's audio attributes; the platform attributes take its content type. */

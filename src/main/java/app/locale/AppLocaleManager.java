@@ -42,7 +42,7 @@ public final class AppLocaleManager {
 			country = subtags[i];
 		}
 
-		return new Locale(language, country, script);
+		return new Locale.Builder().setLanguage(language).setRegion(country).setScript(script).build();
 	}
 
 	public final void updateLocales(Configuration newConfiguration) {
