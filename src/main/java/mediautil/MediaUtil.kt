@@ -23,7 +23,7 @@ object Logger {
     @JvmStatic fun checkCondition(message: String, condition: Boolean) = require(condition) { message }
 }
 
-/** Receives each group of cues with its time span, in time order. */
+/** Receives each cue with its time span, in file order. */
 fun interface Transformer {
     fun accept(cues: TimedCues)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the shrunk subtitle helper that hands a subtitle's cues to an output by time span.
+// Stand-in for the shrunk subtitle helper that hands a subtitle's cues to an output.
 package com.bumptech.glide
 
 import cues.CueList
@@ -6,12 +6,8 @@ import cues.TimedCues
 import mediautil.Transformer
 
 object e_2 {
-    /** Hands the output each span between consecutive event times that shows cues, in time order. */
+    /** Hands the output each cue with its own start and end, in file order. */
     @JvmStatic fun b0(list: CueList, output: Transformer) {
-        val t = list.eventTimes
-        for (i in 0 until t.size - 1) {
-            val cues = list.getCues(t[i])
-            if (cues.isNotEmpty()) output.accept(TimedCues(cues, t[i], t[i + 1]))
-        }
+        for (c in list.cues) output.accept(TimedCues(listOf(c), c.startTimeUs, c.endTimeUs))
     }
 }

@@ -1,0 +1,104 @@
+package app.adapter
+
+import android.app.Activity
+import android.content.*
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.*
+import android.view.*
+import android.widget.*
+import emoji.*
+import extension.*
+import layout.WindowLayout
+import model.EditTextEmojiHelper
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers.getField
+import state.*
+import support.*
+import java.util.concurrent.Executor
+import java.util.function.Consumer
+
+@RunWith(RobolectricTestRunner::class)
+class AdapterHolderUITTest {
+    val ctx: Context = RuntimeEnvironment.getApplication()
+    val wl = WindowLayout(listOf<Any>())
+
+    class P : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(s, (a ?: throw DeadObjectException())[0]))
+        override fun getType(u: Uri) = null
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    class W {
+        var l: Any? = null
+        fun addWindowLayoutInfoListener(a: Activity, c: Consumer<Any>) { l = c }
+        fun removeWindowLayoutInfoListener(c: Consumer<Any>) { if (l == c) l = null }
+    }
+
+    @Test fun provider() {
+        Robolectric.setupContentProvider(P::class.java, "p")
+        val u = Uri.parse("content://p"); val h = AdapterHolder(ctx, u)
+        assertEquals(listOf("query = ?", "x"), h.queryProvider(u, null, arrayOf("x"))!!.columnNames.toList())
+        assertNull(h.queryProvider(u, null, null))
+        h.close(); assertTrue(shadowOf(h.value as ContentProviderClient).isReleased)
+    }
+
+    @Test fun content() {
+        val c = ClipData.newPlainText("l", "t"); val i = ContentInfo.Builder(c, 2).setFlags(1).build(); val h = AdapterHolder(i)
+        assertEquals(listOf(1, c, 2, i, "ContentInfoCompat{$i}"), listOf(h.getFlags2(), h.getClip2(), h.getSource2(), h.getContentInfo(), "$h"))
+        val u = Uri.parse("content://a"); val l = Uri.parse("http://l")
+        val n = (AdapterHolder(u, ClipDescription("", arrayOf("a/b")), l).value as inputcontent.InputContentInfoApi25).info
+        assertEquals(listOf(u, l), listOf(n.contentUri, n.linkUri))
+    }
+
+    @Test fun layout() {
+        val h = AdapterHolder(javaClass.classLoader!!); assertEquals(Consumer::class.java, h.loadConsumerClass())
+        val w = W(); val a = Activity(); val got = ArrayList<Any?>()
+        val s = h.addWindowLayoutListener(w, types.TypeToken(WindowLayout::class.java), a) { got.add(it) }
+        (w.l as Consumer<Any>).accept(wl); s.dispose(); assertNull(w.l)
+        val r = LayoutListenerRegistration(a, Executor { got.add(0); it.run() }) { got.add(it) }
+        val o = LayoutListenerRegistration(Activity(), Executor { it.run() }) { got.add(it) }
+        val b = ExtensionLayoutBackend(); b.listeners.addAll(listOf(o, r)); AdapterHolder(b, 0).onWindowLayoutChanged(a, wl)
+        assertSame(wl, r.lastLayout); assertNull(o.lastLayout); assertEquals(listOf(wl, 0, wl), got)
+    }
+
+    @Test fun state() {
+        val h = AdapterHolder(19); val k = RankedState(2); val f = FinalState(3)
+        fun u(vararg s: OrderedState) = s.forEach(h::updateState).let { h.getCurrentState() }
+        assertSame(EmptyState.INSTANCE, u()); assertSame(k, u(ReplaceableState(5), k, RankedState(1))); assertSame(f, u(f, RankedState(9)))
+        val o = AdapterHolder(flow.AtomicStateFlow(object : OrderedState { override val order = 0 }), 19)
+        assertThrows(errors.UnexpectedStateException::class.java) { o.updateState(f) }
+    }
+
+    @Test fun views() {
+        val e = EditText(ctx); val m = AdapterHolder(e).value as EditTextEmojiHelper
+        assertTrue(m.editText === e && m.textWatcher is EmojiWatcher && shadowOf(e).watchers.contains(m.textWatcher))
+        assertSame(SpannableEditableFactory.instance, getField(e, "mEditableFactory"))
+        val d = AdapterHolder(24).value as Handler
+        assertTrue(d.looper == Looper.getMainLooper() && getField(d, "mAsynchronous"))
+        val s = AdapterHolder(29); s.setCurrentIndex(3, true); s.setCurrentIndex(4, false)
+        assertEquals("{3=true}", "${(s.value as flags.FlagSetBuilder).flags}")
+    }
+
+    @Test fun bounds() {
+        val g = FrameLayout(ctx); val v = View(ctx); g.setPadding(0, 7, 0, 9); g.addView(v)
+        g.layout(0, 0, 50, 200); v.layout(0, 20, 9, 40)
+        v.layoutParams = RecyclerLayoutParams(9, 9).apply { topMargin = 2; bottomMargin = 3; decorInsets.set(0, 4, 0, 5) }
+        val h = AdapterHolder(RecyclerLayoutManager(g), 0)
+        assertEquals(listOf(v, 1, 191, 14, 48), listOf(h.getChildAt(0), h.getChildCount(), h.getAvailableSpace(), h.getViewTop(v), h.getViewBottom(v)))
+    }
+
+    @Test fun plain() {
+        assertEquals("09#*", "09#*/:a".filter { AdapterHolder.isDigitOrSymbol(it.code) })
+        assertTrue(AdapterHolder(15).value is java.util.concurrent.CopyOnWriteArrayList<*> && "${AdapterHolder(true).value}" == "true")
+        assertEquals(0, (AdapterHolder(1).value as DefaultValues).kind); assertNull(AdapterHolder(2, true).value)
+    }
+}

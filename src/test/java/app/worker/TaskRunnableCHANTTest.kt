@@ -1,0 +1,58 @@
+package app.worker
+
+import android.os.*
+import bridge.*
+import methodchannel.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+import securestorage.SecureStoragePlugin
+
+class ChantResult : MethodResult {
+    val l = ArrayList<Any?>()
+    override fun success(result: Any?) { l += result }
+    override fun error(code: String?, message: String?, details: Any?) { l.addAll(listOf(code, message, details)) }
+    override fun notImplemented() { l += "NI" }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TaskRunnableCHANTTest {
+    @Test fun storage() {
+        val x = RuntimeEnvironment.getApplication()
+        var p = SecureStoragePlugin(x)
+        fun c(m: String, k: String? = "k", v: Any? = null, e: String = "") = ChantResult().also {
+            TaskRunnable(p, MethodCall(m, mapOf("options" to mapOf("resetOnError" to e), "key" to k, "value" to v)), it, 1).run()
+        }.l[0]
+        c("write", "j", "w")
+        assertEquals(listOf(null, "null"), listOf(c("write", v = "v"), c("write")))
+        p = SecureStoragePlugin(x)
+        assertEquals(listOf("v", null, mapOf("k" to "v", "j" to "w"), null, false, true, "NI", "Exception encountered", "Data has been reset", false),
+            listOf(c("read"), c("read", "x"), c("readAll"), c("delete"), c("containsKey"), c("containsKey", "j"), c("f"),
+                c("write", v = 1), c("write", v = 1, e = "true"), c("containsKey", "j")))
+        c("write", v = "v")
+        c("deleteAll")
+        assertEquals(mapOf<Any, Any>(), c("readAll"))
+    }
+
+    @Test fun tasks() {
+        var o: Any? = null
+        val h = Handler(Looper.getMainLooper())
+        val t = TaskRunnable()
+        t.arg1 = java.util.concurrent.Callable { 7 }
+        t.arg2 = ReplyConsumer { o = it }
+        t.arg3 = h
+        t.run()
+        TaskRunnable(object : com.adjust.sdk.scheduler.AsyncTaskExecutor<Any?, Any?>() {
+            override fun doInBackground(params: Array<Any?>?) = params!![0]
+            override fun onPostExecute(result: Any?) { o = "$o$result" }
+        }, arrayOf("p"), h).run()
+        Shadows.shadowOf(h.looper).idle()
+        assertEquals("7p", o)
+        val b = BridgeHandler()
+        val q = BridgeRequest(null)
+        val r = ChantResult()
+        TaskRunnable(b, q, r, 2).run()
+        assertEquals(listOf(q, null), b.handled + r.l)
+    }
+}
