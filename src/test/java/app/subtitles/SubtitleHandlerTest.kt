@@ -3,26 +3,73 @@ package app.subtitles
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.*
+import androidx.lifecycle.C_2
+import androidx.work.impl.WorkDatabase
 import app.adapter.AdapterHolder
+import channel.*
+import com.adjust.sdk.flutter.AdjustSdk
 import datasource.SourceInputStream
 import extractor.TrackStore
+import futures.ResultFuture
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.locks.ReentrantLock
+import locks.CountedLock
 import manifest.StreamManifest
 import media.*
 import mediautil.ParsableBytes
 import offline.StreamKey
+import org.junit.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.*
 import org.robolectric.RobolectricTestRunner
+import pools.LockPool
 import ts.TrackIdGenerator
 import webvtt.*
-
-fun fmtS(m: String, i: String? = null) = TrackFormat(TrackFormatBuilder().apply { id = i; sampleMimeType = m; language = "en"; roleFlags = 8; accessibilityChannel = 2 })
-fun iaeS(f: () -> Unit) = assertThrows(IllegalArgumentException::class.java, f)
-val CCS = listOf(fmtS("application/cea-608"), fmtS("application/cea-708", "x"))
+import work.FailureState
+import work.SuccessState
 
 @RunWith(RobolectricTestRunner::class)
-class SubtitleHandlerSUBSTTest {
+class SubtitleHandlerTest {
+    @Test fun run() {
+        var o: Any? = null
+        val s = SubtitleHandler(arrayListOf<Any?>("a"), Reply { o = it })
+        s.sendReply(arrayListOf("r"))
+        assertEquals(listOf(listOf("r"), "a"), o)
+        s.sendEvent(messages.ApiError("c", "m", 1))
+        assertEquals(listOf("c", "m", 1), o)
+        val m = f4.DartExecutor()
+        SubtitleHandler(m, 15)
+        SubtitleHandler(m, 0)
+        for ((n, c) in mapOf("flutter/textinput" to JsonCodec.INSTANCE, "flutter/platform_views_2" to StandardCodec.INSTANCE)) {
+            m.send(n, c.encodeMethodCall(methodchannel.MethodCall("x", 1))) { o = it }
+            assertNull(o)
+            m.send(n, java.nio.ByteBuffer.wrap(byteArrayOf(99))) { o = it }
+            assertNotNull(o)
+        }
+        assertEquals(mapOf("text" to "t", "selectionBase" to 1, "selectionExtent" to 2, "composingBase" to 3, "composingExtent" to 4),
+            SubtitleHandler.createTextEditingState(1, 2, 3, 4, "t"))
+        val k = requests.RequestKey(1)
+        val q = hashMapOf<Any?, Any?>(k to 1, 2 to 2)
+        SubtitleHandler(k, android.support.v4.media.session.p_2(q)).onComplete(com.google.android.gms.tasks.Task())
+        assertEquals(setOf(2), q.keys)
+        m.setMessageHandler("a") { b, _ -> o = StandardCodec.INSTANCE.decodeMethodCall(b).let { listOf(it.method, it.arguments) } }
+        val f = com.adjust.sdk.AdjustSessionFailure().apply { message = "m"; adid = "i"; jsonResponse = org.json.JSONObject() }
+        SubtitleHandler("f", AdjustSdk(CallChannel(m, "a", StandardCodec.INSTANCE, null))).onSessionTrackingFailed(f)
+        assertEquals(listOf("f", mapOf("message" to "m", "timestamp" to null, "adid" to "i", "willRetry" to "false", "jsonResponse" to "{}")), o)
+        o = null
+        SubtitleHandler("f", AdjustSdk(null)).onSessionTrackingFailed(f)
+        assertNull(o)
+    }
+    @Test fun cachedMap() {
+        val s = SubtitleHandler(12); val h = s.holder as HashMap<Any, Any>
+        h["a"] = 1
+        val m = s.getCachedMap() as MutableMap<Any, Any>
+        h["b"] = 2
+        assertEquals(mapOf("a" to 1), m); assertSame(m, s.getCachedMap())
+        assertThrows(UnsupportedOperationException::class.java) { m["c"] = 3 }
+    }
     val vtt = """WEBVTT
 
 NOTE n
@@ -95,4 +142,45 @@ x
         val f = load(SubtitleHandler(AdapterHolder(12), listOf(StreamKey(0, 1)))).streams
         assertEquals("1 2", "${f.size} ${f[0].tracks.single()["B"]}")
     }
+    @Test fun tags() {
+        val h = SubtitleHandler(workDb("INSERT INTO worktag VALUES('a','w'),('b','w'),('c','x')"), null)
+        assertEquals(setOf("a", "b"), h.getTagsForWorkSpec("w").toSet())
+        assertTrue(h.getTagsForWorkSpec(null).isEmpty())
+    }
+
+    @Test fun listener() {
+        val h = SubtitleHandler(6)
+        val f = h.extra as ResultFuture
+        assertFalse(f.isDone)
+        val s = SuccessState()
+        h.registerListener(s)
+        assertSame(s, (h.holder as C_2).e)
+        assertSame(s, f.get())
+        val e = Exception()
+        h.extra = ResultFuture()
+        h.registerListener(FailureState(e))
+        assertSame(e, assertThrows(ExecutionException::class.java) { (h.extra as ResultFuture).get() }.cause)
+    }
+
+    @Test fun releaseLock() {
+        val h = SubtitleHandler(18)
+        val m = h.holder as HashMap<String, CountedLock>
+        val l = CountedLock().apply { interestedThreads = 2; lock.lock(); lock.lock() }
+        m["k"] = l
+        h.releaseLock("k")
+        assertSame(l, m["k"])
+        h.releaseLock("k")
+        assertNull(m["k"])
+        assertSame(l, (h.extra as LockPool).locks.first())
+        assertFalse((l.lock as ReentrantLock).isLocked)
+        assertThrows(NullPointerException::class.java) { h.releaseLock("k") }
+        m["k"] = CountedLock()
+        assertThrows(IllegalStateException::class.java) { h.releaseLock("k") }
+    }
 }
+
+fun fmtS(m: String, i: String? = null) = TrackFormat(TrackFormatBuilder().apply { id = i; sampleMimeType = m; language = "en"; roleFlags = 8; accessibilityChannel = 2 })
+fun iaeS(f: () -> Unit) = assertThrows(IllegalArgumentException::class.java, f)
+val CCS = listOf(fmtS("application/cea-608"), fmtS("application/cea-708", "x"))
+
+fun workDb(vararg sql: String) = WorkDatabase(null, null).also { d -> sql.forEach(d.writableDatabase::execSQL) }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class UriSourceSUBSTTest {
+class UriSourceTest {
     @Test fun create() {
         val u = Uri.parse("a://b")
         val s = UriSource(u)

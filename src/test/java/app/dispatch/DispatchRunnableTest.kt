@@ -1,23 +1,47 @@
 package app.dispatch
 
 import analytics.*
+import android.content.Intent
+import android.content.pm.*
 import android.os.Handler
 import android.os.Looper
 import android.util.Pair
+import android.view.View
+import android.widget.FrameLayout
+import app.subtitles.*
 import collect.ImmutableListBuilder
+import com.appsflyer.internal.*
 import drm.*
 import events.EventDispatcher
+import java.util.concurrent.*
 import media.*
 import model.ForwardingListener
+import model.WorkGenerationalId
+import org.junit.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.*
 import org.robolectric.RobolectricTestRunner
 import player.*
 import renderer.*
 
 @RunWith(RobolectricTestRunner::class)
-class DispatchRunnablePLAYTTest {
+class DispatchRunnableTest {
+    @Test fun sdk() {
+        val a = AFa1uSDK()
+        val i = Intent()
+        DispatchRunnable(a, null, i, 5).run()
+        assertEquals(listOf(i), a.intents)
+        val d = AFd1ySDK()
+        val e = Exception()
+        DispatchRunnable(d, e, "m", 6).run()
+        assertSame(e, d.last)
+        val q = AFj1rSDK()
+        val t = AFi1bSDK()
+        DispatchRunnable(q, t, Runnable { q.done.add(1) }, 7).run()
+        assertEquals(listOf(1, t), q.done)
+    }
     val id = MediaPeriodId("p")
     val err = Exception()
     val p = Player()
@@ -75,5 +99,49 @@ class DispatchRunnablePLAYTTest {
         DispatchRunnable(ForwardingListener(MediaSourceList(c), h), Pair(5, id), err, 9).run()
         val t = c.eventTimes[1024]!!
         assertEquals(listOf(t, err, 5, id), got + listOf(t.windowIndex, t.mediaPeriodId))
+    }
+    val ctx = RuntimeEnvironment.getApplication()
+
+    class C : support.Callbacks() {
+        var t: Throwable? = null; var th: Thread? = null; val l = CountDownLatch(1)
+        override fun onLoaded(r: Any?) {}
+        override fun onFailed(t: Throwable?) { this.t = t; th = Thread.currentThread(); l.countDown() }
+    }
+
+    fun load() = C().also {
+        val e = ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())
+        DispatchRunnable(emoji.FontRequestLoader(ctx), it, e, 2).run()
+        assertTrue(it.l.await(5, TimeUnit.SECONDS) && e.awaitTermination(5, TimeUnit.SECONDS))
+    }
+
+    @Test fun emoji() {
+        val c = load(); assertEquals("EmojiCompat font provider not available on this device.", c.t!!.message)
+        val i = ProviderInfo().apply { authority = "f"; packageName = "p"; applicationInfo = ApplicationInfo().apply { flags = 1 } }
+        val pm = Shadows.shadowOf(ctx.packageManager); pm.installPackage(PackageInfo().apply { packageName = "p" })
+        pm.addResolveInfoForIntent(android.content.Intent("androidx.content.action.LOAD_EMOJI_FONT"), ResolveInfo().apply { providerInfo = i })
+        val d = load(); assertTrue(d.t!!.message != c.t!!.message && d.th != Thread.currentThread())
+    }
+
+    @Test fun transition() {
+        val g = FrameLayout(ctx); val v = View(ctx); g.addView(v); g.startViewTransition(v); g.removeView(v)
+        assertSame(g, v.parent); DispatchRunnable(g, v, androidx.fragment.app.f_2(1), 3).run(); assertNull(v.parent)
+    }
+    @Test fun finish() {
+        val q = ArrayList<Runnable>()
+        val p = startedWork(q)
+        val got = ArrayList<Any>()
+        p.executionListeners.add { id, r -> got += id; got += r }
+        q[0].run()
+        q[1].run()
+        assertEquals(listOf(WorkGenerationalId("w", 0), false), got)
+        assertNull(p.getWorkerWrapper("w"))
+        p.startWork(workTok, null)
+        p.getWorkerWrapper("w")!!.future.setException(Exception())
+        p.cleanUpWorker("w")
+        p.startWork(workTok, null)
+        val cur = p.getWorkerWrapper("w")
+        q[3].run()
+        assertEquals(true, got[3])
+        assertSame(cur, p.getWorkerWrapper("w"))
     }
 }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.*
 
 @RunWith(RobolectricTestRunner::class)
-class BinderInterfaceProxyUITTest {
+class BinderInterfaceProxyTest {
     @Test fun transact() {
         val b = object : Binder() {
             override fun onTransact(c: Int, d: Parcel, r: Parcel?, f: Int) = true.also {

@@ -5,6 +5,7 @@ import android.media.UnsupportedSchemeException
 import android.os.Looper
 import drm.FrameworkDrmPlugin
 import drm.Releasable
+import java.util.UUID
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,15 +17,9 @@ import org.robolectric.shadows.ShadowLog
 import player.*
 import responses.MediaResponse
 import stubs.MissingDrmPlugin
-import java.util.UUID
-
-@Implements(MediaDrm::class)
-class NoDrm {
-    @Implementation fun __constructor__(u: UUID): Unit = throw UnsupportedSchemeException("")
-}
 
 @RunWith(RobolectricTestRunner::class)
-class MediaDrmFactorySUBSTTest {
+class MediaDrmFactoryTest {
     val u = UUID(1, 2)
 
     @Config(shadows = [NoDrm::class])
@@ -43,4 +38,9 @@ class MediaDrmFactorySUBSTTest {
         assertEquals(listOf(1, "a"), MediaDrmFactory(1).apply(s))
         MediaDrmFactory(1).release()
     }
+}
+
+@Implements(MediaDrm::class)
+class NoDrm {
+    @Implementation fun __constructor__(u: UUID): Unit = throw UnsupportedSchemeException("")
 }

@@ -2,29 +2,113 @@ package app.adapter
 
 import android.app.Activity
 import android.content.*
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.database.MatrixCursor
+import android.media.AudioAttributes
 import android.net.Uri
 import android.os.*
+import android.os.BatteryManager.*
 import android.view.*
 import android.widget.*
+import app.subtitles.fmtS
 import emoji.*
+import encode.EncoderOptions
 import extension.*
+import java.io.*
+import java.util.concurrent.Executor
+import java.util.function.Consumer
 import layout.WindowLayout
+import loader.*
+import media.AudioAttributesSpec
+import methodchannel.MethodCall
+import migration.SchemaMigration
 import model.EditTextEmojiHelper
+import model.Trackers
+import model.WorkSpecRecord
+import org.junit.*
 import org.junit.Assert.*
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers.getField
 import state.*
 import support.*
-import java.util.concurrent.Executor
-import java.util.function.Consumer
+import support.BufferPool
+import values.*
 
 @RunWith(RobolectricTestRunner::class)
-class AdapterHolderUITTest {
-    val ctx: Context = RuntimeEnvironment.getApplication()
+class AdapterHolderTest {
+    @Test fun check() {
+        val r = app.worker.ChantResult()
+        val h = AdapterHolder(support.ConnectivityChecker(RuntimeEnvironment.getApplication().getSystemService("connectivity")), 1)
+        h.onMethodCall(MethodCall("check", null), r)
+        h.onMethodCall(MethodCall("x", null), r)
+        assertEquals(listOf(listOf("mobile"), "NI"), r.l)
+    }
+    val ctx: android.app.Application = RuntimeEnvironment.getApplication()
+    val f = MultiLoaderFactory()
+    fun DataModelLoader.read(m: Any) = (buildFetcher(m, 1, 1)!!.loadData() as InputStream).readBytes()
+    fun tmp(s: String) = File.createTempFile("tmp", null).apply { writeText(s) }
+
+    @Test fun cachingLoader() {
+        val h = AdapterHolder(4)
+        val u = tmp("abc").toURI().toString()
+        val l = h.createModelLoader(f)
+        assertTrue(l.handles(u)); assertFalse(l.handles("x"))
+        assertEquals("abc", String(l.read(u)))
+        assertEquals(1, (h.value as LoaderModelCache).size)
+    }
+
+    @Test fun assetLoader() {
+        val l = AdapterHolder(ctx.assets, 3).createModelLoader(f)
+        val p = ctx.assets.list("images")!![0]
+        val u = Uri.parse("file:///android_asset/images/$p")
+        assertTrue(l.handles(u))
+        assertArrayEquals(ctx.assets.open("images/$p").readBytes(), l.read(u))
+    }
+
+    @Test fun uriLoaders() {
+        val cr = AdapterHolder(ctx.contentResolver, 1)
+        val u = Uri.fromFile(tmp("xyz"))
+        assertEquals("xyz", String(cr.createModelLoader(f).read(u)))
+        f.append(Uri::class.java, InputStream::class.java, cr)
+        shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "android" })
+        val id = android.R.drawable.ic_delete
+        val l = AdapterHolder(ctx.resources, 5).createModelLoader(f)
+        assertTrue(l.handles(id))
+        assertArrayEquals(ctx.resources.openRawResource(id).readBytes(), l.read(id))
+    }
+
+    @Test fun encode() {
+        val p = BufferPool(); val b = ByteArray(65536); p.put(b)
+        val h = AdapterHolder(p, 0); val o = EncoderOptions(); val t = tmp("")
+        assertTrue(h.encodeStreamToFile(ByteArrayInputStream("hi".toByteArray()), t, o))
+        assertEquals("hi", t.readText())
+        assertSame(b, p.get(1, ByteArray::class.java)); p.put(b)
+        val bad = object : InputStream() { override fun read(): Int = throw IOException() }
+        assertFalse(h.encodeStreamToFile(bad, t, o))
+        assertSame(b, p.get(1, ByteArray::class.java))
+    }
+
+    @Test fun unwrap() {
+        val v = object : ProvidedValue {}
+        assertSame(v, AdapterHolder(v, 0).unwrap())
+        assertSame(v, (AdapterHolder(AdapterHolder(v, 0), 9).unwrap() as ValueWrapper).value)
+    }
+    @Test fun audioAttributes() {
+        val a = AdapterHolder(AudioAttributesSpec(AudioAttributes.CONTENT_TYPE_MOVIE)).value as AudioAttributes
+        assertEquals(listOf(3, 1, 0, 1, 0), listOf(a.contentType, a.usage, a.flags, a.allowedCapturePolicy, a.spatializationBehavior))
+    }
+    @Test fun imageFlags() {
+        val h = AdapterHolder(12)
+        assertEquals(listOf(4, 4, 4, 4, 4, 1, 0), "jpeg png webp bmp heif gif".split(" ").map { "image/$it" }.plus("video/mp4").map { h.getImageTypeFlags(fmtS(it)) })
+    }
     val wl = WindowLayout(listOf<Any>())
 
     class P : ContentProvider() {
@@ -100,5 +184,23 @@ class AdapterHolderUITTest {
         assertEquals("09#*", "09#*/:a".filter { AdapterHolder.isDigitOrSymbol(it.code) })
         assertTrue(AdapterHolder(15).value is java.util.concurrent.CopyOnWriteArrayList<*> && "${AdapterHolder(true).value}" == "true")
         assertEquals(0, (AdapterHolder(1).value as DefaultValues).kind); assertNull(AdapterHolder(2, true).value)
+    }
+    @Test fun migrations() {
+        val (a, b, c) = listOf(SchemaMigration(1, 2), SchemaMigration(1, 3), SchemaMigration(1, 2))
+        val h = AdapterHolder(8)
+        h.addMigrations(a, b, c)
+        assertEquals(mapOf(1 to mapOf(2 to c, 3 to b)), h.value)
+    }
+
+    @Test fun constraints() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val h = AdapterHolder(Trackers(ctx))
+        val unmet = { net: Int, charging: Boolean -> h.areConstraintsUnmet(WorkSpecRecord("w", 0, 0, null, net, charging, true, true)) }
+        assertFalse(unmet(0, false))
+        assertTrue(unmet(1, false))
+        assertTrue(unmet(0, true))
+        assertEquals("Work w constrained by BatteryChargingController", ShadowLog.getLogsForTag("WorkConstraintsTracker").last().msg)
+        ctx.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(EXTRA_STATUS, BATTERY_STATUS_CHARGING))
+        assertFalse(unmet(0, true))
     }
 }

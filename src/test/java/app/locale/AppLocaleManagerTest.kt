@@ -3,14 +3,14 @@ package app.locale
 import android.content.res.Configuration
 import android.os.LocaleList
 import channel.JsonCodec
+import java.util.Locale
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class AppLocaleManagerCHANTTest {
+class AppLocaleManagerTest {
     @Test fun locales() {
         val m = f4.DartExecutor()
         val s = channels.LocaleStore(m)
