@@ -34,7 +34,7 @@ class DispatchRunnableTest {
     fun d(o: Int, t: Any?, a: Any?) = DispatchRunnable(o, t, a).run()
 
     @Test fun results() {
-        val r = app.worker.ChantResult()
+        val r = app.worker.RecordingResult()
         d(8, a4.c_2(r), 1)
         d(18, e4.a_2(r), listOf(2))
         var x: Any? = null

@@ -11,7 +11,7 @@ import android.os.*
 import android.os.BatteryManager.*
 import android.view.*
 import android.widget.*
-import app.subtitles.fmtS
+import app.subtitles.captionFormat
 import emoji.*
 import encode.EncoderOptions
 import extension.*
@@ -45,7 +45,7 @@ import values.*
 @RunWith(RobolectricTestRunner::class)
 class AdapterHolderTest {
     @Test fun check() {
-        val r = app.worker.ChantResult()
+        val r = app.worker.RecordingResult()
         val h = AdapterHolder(support.ConnectivityChecker(RuntimeEnvironment.getApplication().getSystemService("connectivity")), 1)
         h.onMethodCall(MethodCall("check", null), r)
         h.onMethodCall(MethodCall("x", null), r)
@@ -107,7 +107,7 @@ class AdapterHolderTest {
     }
     @Test fun imageFlags() {
         val h = AdapterHolder(12)
-        assertEquals(listOf(4, 4, 4, 4, 4, 1, 0), "jpeg png webp bmp heif gif".split(" ").map { "image/$it" }.plus("video/mp4").map { h.getImageTypeFlags(fmtS(it)) })
+        assertEquals(listOf(4, 4, 4, 4, 4, 1, 0), "jpeg png webp bmp heif gif".split(" ").map { "image/$it" }.plus("video/mp4").map { h.getImageTypeFlags(captionFormat(it)) })
     }
     val wl = WindowLayout(listOf<Any>())
 

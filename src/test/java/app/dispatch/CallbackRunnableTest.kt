@@ -17,7 +17,7 @@ import workimpl.Scheduler
 @RunWith(RobolectricTestRunner::class)
 class CallbackRunnableTest {
     @Test fun run() {
-        val r = app.worker.ChantResult()
+        val r = app.worker.RecordingResult()
         CallbackRunnable(r, "c", "m", 3, 3).run()
         securestorage.hideBottomControls(r).error("e", "n", 4)
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -85,11 +85,11 @@ class LocaleStoreTest {
     }
     @Test fun createTracks() {
         val o = TrackStore()
-        LocaleStore(CCS).createTracks(o, TrackIdGenerator(1, 5, 2))
+        LocaleStore(CAPTION_FORMATS).createTracks(o, TrackIdGenerator(1, 5, 2))
         assertEquals(listOf("1/5", "x"), o.tracks.values.map { it.trackFormat!!.id })
         val f = o.tracks[7]!!.trackFormat!!
         assertEquals("application/cea-708 8 2", "${f.sampleMimeType} ${f.roleFlags} ${f.accessibilityChannel}")
-        iaeS { LocaleStore(listOf(fmtS("text/vtt"))).createTracks(o, TrackIdGenerator(1, 9, 1)) }
+        assertRejects { LocaleStore(listOf(captionFormat("text/vtt"))).createTracks(o, TrackIdGenerator(1, 9, 1)) }
     }
 
     @Test fun provisioning() {

@@ -104,7 +104,7 @@ x
         assertEquals("a start x ybz12", "${c.id} ${c.align} ${c.text} ${d.text}")
         assertEquals("[01-16711936, 01-65536, 010.5, 01mono][011, 012.0, 01UnderlineSpan, 05-65536, 050.5, 12t2, 2312, 232, 35UprightSpan]", sp(c.text) + sp(d.text))
         for (s in listOf("WEBVTX\n", "WEBVTT\n\n00:00.000 --> 00:01.000\nq\n\nSTYLE\n::cue { color: red }\n"))
-            iaeS { parse(s) }
+            assertRejects { parse(s) }
     }
 
     @Test fun decode() {
@@ -115,7 +115,7 @@ x
     }
 
     @Test fun captions() {
-        val h = SubtitleHandler(CCS)
+        val h = SubtitleHandler(CAPTION_FORMATS)
         val o = TrackStore()
         h.configureCaptionTracks(o, TrackIdGenerator(1, 5, 2))
         assertEquals(listOf("1/5", "1/7"), o.tracks.values.map { it.trackFormat!!.id })
@@ -127,7 +127,7 @@ x
         h.parseHeader(9, pay(3))
         assertEquals(listOf(9L), o.tracks[5]!!.sampleTimesUs)
         assertArrayEquals(byteArrayOf(1, 2, 3), o.tracks[7]!!.bytes.toByteArray())
-        iaeS { SubtitleHandler(listOf(fmtS("text/vtt"))).configureCaptionTracks(o, TrackIdGenerator(1, 9, 1)) }
+        assertRejects { SubtitleHandler(listOf(captionFormat("text/vtt"))).configureCaptionTracks(o, TrackIdGenerator(1, 9, 1)) }
     }
 
     @Test fun manifest() {
@@ -179,8 +179,8 @@ x
     }
 }
 
-fun fmtS(m: String, i: String? = null) = TrackFormat(TrackFormatBuilder().apply { id = i; sampleMimeType = m; language = "en"; roleFlags = 8; accessibilityChannel = 2 })
-fun iaeS(f: () -> Unit) = assertThrows(IllegalArgumentException::class.java, f)
-val CCS = listOf(fmtS("application/cea-608"), fmtS("application/cea-708", "x"))
+fun captionFormat(m: String, i: String? = null) = TrackFormat(TrackFormatBuilder().apply { id = i; sampleMimeType = m; language = "en"; roleFlags = 8; accessibilityChannel = 2 })
+fun assertRejects(f: () -> Unit) = assertThrows(IllegalArgumentException::class.java, f)
+val CAPTION_FORMATS = listOf(captionFormat("application/cea-608"), captionFormat("application/cea-708", "x"))
 
 fun workDb(vararg sql: String) = WorkDatabase(null, null).also { d -> sql.forEach(d.writableDatabase::execSQL) }

@@ -26,7 +26,7 @@ class TaskRunnableTest {
     @Test fun storage() {
         val x = RuntimeEnvironment.getApplication()
         var p = SecureStoragePlugin(x)
-        fun c(m: String, k: String? = "k", v: Any? = null, e: String = "") = ChantResult().also {
+        fun c(m: String, k: String? = "k", v: Any? = null, e: String = "") = RecordingResult().also {
             TaskRunnable(p, MethodCall(m, mapOf("options" to mapOf("resetOnError" to e), "key" to k, "value" to v)), it, 1).run()
         }.l[0]
         c("write", "j", "w")
@@ -56,7 +56,7 @@ class TaskRunnableTest {
         assertEquals("7p", o)
         val b = BridgeHandler()
         val q = BridgeRequest(null)
-        val r = ChantResult()
+        val r = RecordingResult()
         TaskRunnable(b, q, r, 2).run()
         assertEquals(listOf(q, null), b.handled + r.l)
     }
@@ -81,7 +81,7 @@ class TaskRunnableTest {
     }
 }
 
-class ChantResult : MethodResult {
+class RecordingResult : MethodResult {
     val l = ArrayList<Any?>()
     override fun success(result: Any?) { l += result }
     override fun error(code: String?, message: String?, details: Any?) { l.addAll(listOf(code, message, details)) }
