@@ -9,7 +9,6 @@ open class RecyclerLayoutManager(@JvmField val host: ViewGroup) {
     val height: Int get() = host.height
     fun getChildAt(index: Int): View = host.getChildAt(index)
     fun getChildCount() = host.childCount
-    fun getPaddingTop() = host.paddingTop
     fun getPaddingBottom() = host.paddingBottom
 }
 

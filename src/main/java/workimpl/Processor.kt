@@ -1,12 +1,10 @@
 package workimpl
 
-import app.adapter.AdapterHolder
 import app.dispatch.DispatchRunnable
 import androidx.work.impl.WorkDatabase
 import futures.ResultFuture
 import model.WorkGenerationalId
 import model.WorkSpecRecord
-import support.Callbacks
 import work.Configuration
 import work.RuntimeExtras
 import java.util.concurrent.Executor
@@ -99,18 +97,5 @@ object Schedulers {
         val specs = WorkSpecRecord.query(database, "state=? LIMIT ?", 0, configuration?.maxSchedulerLimit ?: 20)
         if (specs.isEmpty()) return
         for (scheduler in schedulers) scheduler.schedule(*specs.toTypedArray())
-    }
-}
-
-/** Starts work on the processor as soon as its constraints are met, and stops it on cancel. */
-class GreedyScheduler(private val processor: Processor, private val constraints: AdapterHolder) : Scheduler {
-    override fun schedule(vararg specs: WorkSpecRecord) {
-        for (spec in specs) {
-            if (!constraints.areConstraintsUnmet(spec)) processor.startWork(StartStopToken(Callbacks.generationalIdOf(spec)), null)
-        }
-    }
-
-    override fun cancel(workSpecId: String) {
-        processor.stopWork(workSpecId, 0)
     }
 }

@@ -18,7 +18,7 @@ import java.io.*
 import java.security.MessageDigest
 import java.util.PriorityQueue
 import java.util.concurrent.CountDownLatch
-import keys.ObjectKey
+import keys.CacheKey
 import maps.ArrayBackedMap
 import model.WorkGenerationalId
 import org.junit.*
@@ -48,7 +48,7 @@ class LocaleStoreTest {
         assertNull(o)
     }
     @Test fun hash() {
-        val s = LocaleStore(19); val k = ObjectKey("abc")
+        val s = LocaleStore(19); val k = object : CacheKey { override fun updateDigest(d: MessageDigest) = d.update("abc".toByteArray()) }
         val h = DigestHolder(MessageDigest.getInstance("SHA-256")); (s.extra as ObjectPool).release(h)
         val x = "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"
         assertEquals(x, s.getOrComputeHash(k))
