@@ -3,11 +3,8 @@ package bridge
 /** A request carried over the bridge: its action. */
 class BridgeRequest(@JvmField val action: Runnable?)
 
-/** Runs requests one at a time (callers hold [LOCK]) and keeps those it handled. */
+/** Runs requests one at a time (callers hold [LOCK]). */
 class BridgeHandler {
-    @JvmField
-    val handled = ArrayList<BridgeRequest?>()
-
     companion object {
         @JvmField
         val LOCK = Any()
@@ -15,7 +12,6 @@ class BridgeHandler {
         @JvmStatic
         fun handle(handler: BridgeHandler?, request: BridgeRequest?) {
             request?.action?.run()
-            handler?.handled?.add(request)
         }
     }
 }

@@ -8,7 +8,5 @@ class ListenerSet<T : Any> {
 
     fun add(listener: T) = listeners.add(listener)
 
-    fun remove(listener: T) = listeners.remove(listener)
-
     fun send(event: (T) -> Unit) = listeners.forEach(event)
 }

@@ -1,23 +1,11 @@
 package renderer
 
-import android.os.Handler
-import app.dispatch.DispatchRunnable
-import media.Format
-import player.DecoderReuseEvaluation
 import player.Player
 
 class ComponentListener(@JvmField val player: Player)
 
-/** Posts a renderer's input-format changes to the player's component listener on its handler. */
-class RendererEventDispatcher(@JvmField val handler: Handler, @JvmField val listener: ComponentListener) {
-    fun videoInputFormatChanged(format: Format?, evaluation: DecoderReuseEvaluation?) {
-        handler.post(DispatchRunnable(this, format, evaluation, 1))
-    }
-
-    fun audioInputFormatChanged(format: Format?, evaluation: DecoderReuseEvaluation?) {
-        handler.post(DispatchRunnable(this, format, evaluation, 10))
-    }
-}
+/** A renderer's event dispatcher: its input-format changes go to the player's component listener. */
+class RendererEventDispatcher(@JvmField val listener: ComponentListener)
 
 object RendererSupport {
     /** Packs format support (bits 0-2), adaptive (3-4), tunneling (5) and hardware support (6-7) into one Int. */

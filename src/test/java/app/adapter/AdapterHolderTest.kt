@@ -2,7 +2,6 @@ package app.adapter
 
 import android.app.Activity
 import android.content.*
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.database.MatrixCursor
 import android.media.AudioAttributes
@@ -28,18 +27,13 @@ import model.Trackers
 import model.WorkSpecRecord
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers.getField
 import state.*
 import support.*
-import support.BufferPool
 import values.*
 
 @RunWith(RobolectricTestRunner::class)

@@ -6,11 +6,8 @@ import events.EventDispatcher
 import model.*
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
 import work.Configuration
 import workimpl.Scheduler
 

@@ -3,8 +3,6 @@ package app.dispatch
 import analytics.*
 import android.content.Intent
 import android.content.pm.*
-import android.os.Handler
-import android.os.Looper
 import android.util.Pair
 import android.view.View
 import android.widget.FrameLayout
@@ -19,10 +17,8 @@ import model.ForwardingListener
 import model.WorkGenerationalId
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
 import player.*
 import renderer.*
 
@@ -46,7 +42,6 @@ class DispatchRunnableTest {
     val err = Exception()
     val p = Player()
     val c = p.analyticsCollector
-    val h = Handler(Looper.getMainLooper())
     val got = ArrayList<Any?>()
     fun r(vararg x: Any?) = got.addAll(x)
 
@@ -73,7 +68,7 @@ class DispatchRunnableTest {
     @Test fun inputFormats() {
         p.currentWindowIndex = 2
         c.queueTracker.readingMediaPeriod = id
-        val rd = RendererEventDispatcher(h, ComponentListener(p))
+        val rd = RendererEventDispatcher(ComponentListener(p))
         val f = Format(FormatBuilder())
         val e = DecoderReuseEvaluation("d", 0)
         DispatchRunnable(rd, f, e, 1).run()
@@ -96,7 +91,7 @@ class DispatchRunnableTest {
     }
 
     @Test fun drmToAnalytics() {
-        DispatchRunnable(ForwardingListener(MediaSourceList(c), h), Pair(5, id), err, 9).run()
+        DispatchRunnable(ForwardingListener(MediaSourceList(c)), Pair(5, id), err, 9).run()
         val t = c.eventTimes[1024]!!
         assertEquals(listOf(t, err, 5, id), got + listOf(t.windowIndex, t.mediaPeriodId))
     }

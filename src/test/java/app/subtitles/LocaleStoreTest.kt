@@ -4,7 +4,6 @@ import android.animation.*
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.os.*
-import android.os.Looper
 import android.util.LongSparseArray
 import android.view.MotionEvent
 import caching.*
@@ -23,10 +22,8 @@ import maps.ArrayBackedMap
 import model.WorkGenerationalId
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ts.TrackIdGenerator
 import workimpl.*
@@ -86,7 +83,7 @@ class LocaleStoreTest {
     @Test fun createTracks() {
         val o = TrackStore()
         LocaleStore(CAPTION_FORMATS).createTracks(o, TrackIdGenerator(1, 5, 2))
-        assertEquals(listOf("1/5", "x"), o.tracks.values.map { it.trackFormat!!.id })
+        assertEquals(listOf("31/5", "3x"), o.tracks.values.map { "${it.type}" + it.trackFormat!!.id })
         val f = o.tracks[7]!!.trackFormat!!
         assertEquals("application/cea-708 8 2", "${f.sampleMimeType} ${f.roleFlags} ${f.accessibilityChannel}")
         assertRejects { LocaleStore(listOf(captionFormat("text/vtt"))).createTracks(o, TrackIdGenerator(1, 9, 1)) }

@@ -20,10 +20,8 @@ import mediautil.ParsableBytes
 import offline.StreamKey
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
 import pools.LockPool
 import ts.TrackIdGenerator
 import webvtt.*
@@ -118,7 +116,7 @@ x
         val h = SubtitleHandler(CAPTION_FORMATS)
         val o = TrackStore()
         h.configureCaptionTracks(o, TrackIdGenerator(1, 5, 2))
-        assertEquals(listOf("1/5", "1/7"), o.tracks.values.map { it.trackFormat!!.id })
+        assertEquals(listOf("31/5", "31/7"), o.tracks.values.map { "${it.type}" + it.trackFormat!!.id })
         val f = o.tracks[7]!!.trackFormat!!
         assertEquals("application/cea-708 en 2", "${f.sampleMimeType} ${f.language} ${f.accessibilityChannel}")
         fun pay(t: Int) = ParsableBytes().apply { val b = byteArrayOf(0, 0, 1, -78, 0x47, 0x41, 0x39, 0x34, t.toByte(), 0x41, -1, 1, 2, 3); reset(b, b.size) }

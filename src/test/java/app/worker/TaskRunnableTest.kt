@@ -11,11 +11,8 @@ import methodchannel.*
 import model.WorkSpecRecord
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBroadcastPendingResult
 import securestorage.SecureStoragePlugin
@@ -54,11 +51,9 @@ class TaskRunnableTest {
         }, arrayOf("p"), h).run()
         Shadows.shadowOf(h.looper).idle()
         assertEquals("7p", o)
-        val b = BridgeHandler()
-        val q = BridgeRequest(null)
         val r = RecordingResult()
-        TaskRunnable(b, q, r, 2).run()
-        assertEquals(listOf(q, null), b.handled + r.l)
+        TaskRunnable(BridgeHandler(), BridgeRequest { o = Thread.holdsLock(BridgeHandler.LOCK) }, r, 2).run()
+        assertEquals(listOf(true, null), listOf(o) + r.l)
     }
     @Test fun start() {
         val db = workDb(WORK_W)
