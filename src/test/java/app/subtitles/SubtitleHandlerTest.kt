@@ -11,6 +11,7 @@ import com.adjust.sdk.flutter.AdjustSdk
 import datasource.SourceInputStream
 import extractor.TrackStore
 import futures.ResultFuture
+import java.util.concurrent.TimeUnit.SECONDS
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.locks.ReentrantLock
 import locks.CountedLock
@@ -153,11 +154,11 @@ x
         val s = SuccessState()
         h.registerListener(s)
         assertSame(s, (h.holder as C_2).e)
-        assertSame(s, f.get())
+        assertSame(s, f.get(1, SECONDS))
         val e = Exception()
         h.extra = ResultFuture()
         h.registerListener(FailureState(e))
-        assertSame(e, assertThrows(ExecutionException::class.java) { (h.extra as ResultFuture).get() }.cause)
+        assertSame(e, assertThrows(ExecutionException::class.java) { (h.extra as ResultFuture).get(1, SECONDS) }.cause)
     }
 
     @Test fun releaseLock() {
