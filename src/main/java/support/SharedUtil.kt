@@ -1,8 +1,8 @@
 package support
 
 import cues.CueList
-import cues.TimedCues
 import subtitle.TextParser
+import webvtt.CueInfo
 
 typealias TrackIdGenerator = ts.TrackIdGenerator
 
@@ -14,8 +14,8 @@ object SharedUtil {
 
     /** Parses bytes [offset, offset + length) and gives all its cues as one subtitle. */
     @JvmStatic fun parseToSubtitle(parser: TextParser, data: ByteArray, offset: Int, length: Int): CueList {
-        val groups = ArrayList<TimedCues>()
-        parser.parseWebvtt(data, offset, length) { groups.add(it) }
-        return CueList(groups.flatMap { it.cues }.distinct())
+        val cues = ArrayList<CueInfo>()
+        parser.parseWebvtt(data, offset, length) { cues.addAll(it.cues) }
+        return CueList(cues)
     }
 }
