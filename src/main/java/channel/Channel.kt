@@ -7,6 +7,7 @@ import messenger.MessageSource
 import methodchannel.MethodCall
 import methodchannel.MethodResult
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
 import java.io.ByteArrayOutputStream
@@ -85,8 +86,9 @@ class JsonCodec : MethodCodec() {
         return ByteBuffer.wrap((if (json is String) JSONObject.quote(json) else json.toString()).toByteArray())
     }
 
-    override fun decodeMessage(message: ByteBuffer?) =
+    override fun decodeMessage(message: ByteBuffer?) = try {
         message?.let { unwrap(JSONTokener(String(ByteArray(it.remaining()).also { b -> it.get(b) })).nextValue()) }
+    } catch (e: JSONException) { throw IllegalArgumentException(e) }
 
     private fun unwrap(v: Any?): Any? = when (v) {
         JSONObject.NULL -> null

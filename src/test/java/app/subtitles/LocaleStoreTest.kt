@@ -43,6 +43,9 @@ class LocaleStoreTest {
         assertEquals("1!1", o)
         b.onBinaryMessage(c.encodeMessage(0)) { o = it }
         assertNull(o)
+        o = 1; LocaleStore(TaskChannel("j", JsonCodec.INSTANCE), MessageHandler { m, r -> r.reply(m) })
+            .onBinaryMessage(java.nio.ByteBuffer.wrap("{\"x\": 5".toByteArray())) { o = it }
+        assertNull(o)
     }
     @Test fun hash() {
         val s = LocaleStore(19); val k = object : CacheKey { override fun updateDigest(d: MessageDigest) = d.update("abc".toByteArray()) }
