@@ -1,8 +1,12 @@
 package app.dispatch
 
 import analytics.*
-import android.content.Intent
+import android.content.*
 import android.content.pm.*
+import android.database.MatrixCursor
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Pair
 import android.view.View
 import android.widget.FrameLayout
@@ -11,6 +15,7 @@ import collect.ImmutableListBuilder
 import com.appsflyer.internal.*
 import drm.*
 import events.EventDispatcher
+import java.io.File
 import java.util.concurrent.*
 import media.*
 import model.ForwardingListener
@@ -98,8 +103,8 @@ class DispatchRunnableTest {
     val ctx = RuntimeEnvironment.getApplication()
 
     class C : support.Callbacks() {
-        var t: Throwable? = null; var th: Thread? = null; val l = CountDownLatch(1)
-        override fun onLoaded(r: Any?) {}
+        var t: Throwable? = null; var r: Any? = null; var th: Thread? = null; val l = CountDownLatch(1)
+        override fun onLoaded(r: Any?) { this.r = r; th = Thread.currentThread(); l.countDown() }
         override fun onFailed(t: Throwable?) { this.t = t; th = Thread.currentThread(); l.countDown() }
     }
 
@@ -112,9 +117,19 @@ class DispatchRunnableTest {
     @Test fun emoji() {
         val c = load(); assertEquals("EmojiCompat font provider not available on this device.", c.t!!.message)
         val i = ProviderInfo().apply { authority = "f"; packageName = "p"; applicationInfo = ApplicationInfo().apply { flags = 1 } }
-        val pm = Shadows.shadowOf(ctx.packageManager); pm.installPackage(PackageInfo().apply { packageName = "p" })
+        val pm = Shadows.shadowOf(ctx.packageManager); pm.installPackage(PackageInfo().apply { packageName = "p"; applicationInfo = i.applicationInfo; providers = arrayOf(i) })
         pm.addResolveInfoForIntent(android.content.Intent("androidx.content.action.LOAD_EMOJI_FONT"), ResolveInfo().apply { providerInfo = i })
-        val d = load(); assertTrue(d.t!!.message != c.t!!.message && d.th != Thread.currentThread())
+        Robolectric.setupContentProvider(FontProvider::class.java, "f")
+        val d = load(); assertTrue(d.r is Typeface && d.th != Thread.currentThread())
+    }
+    class FontProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_id")).apply { addRow(arrayOf(1)) }
+        override fun openFile(u: Uri, m: String) = ParcelFileDescriptor.open(File.createTempFile("font", ".ttf").apply { writeBytes(ByteArray(4)) }, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(u: Uri) = null
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test fun transition() {
