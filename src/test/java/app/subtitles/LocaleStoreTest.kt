@@ -12,7 +12,6 @@ import constraints.*
 import decoding.BufferedStream
 import digest.DigestHolder
 import drm.*
-import extractor.TrackStore
 import java.io.*
 import java.security.MessageDigest
 import java.util.PriorityQueue

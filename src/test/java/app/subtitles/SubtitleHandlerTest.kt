@@ -9,7 +9,6 @@ import app.adapter.AdapterHolder
 import channel.*
 import com.adjust.sdk.flutter.AdjustSdk
 import datasource.SourceInputStream
-import extractor.TrackStore
 import futures.ResultFuture
 import java.util.concurrent.TimeUnit.SECONDS
 import java.util.concurrent.ExecutionException
