@@ -58,9 +58,10 @@ fun interface MessageTarget {
     fun b(type: Int, payload: Any?)
 }
 
-/** A message for target a: type d, payload e; b(true) marks it processed and wakes waiting threads. */
+/** A message for target a: type d, payload e; b(true) marks it processed and wakes waiting threads; a cancelled one is not delivered. */
 class W_2(@JvmField val a: MessageTarget, @JvmField val d: Int, @JvmField val e: Any?) {
     @JvmField var processed = false
+    @JvmField var canceled = false
 
     @Synchronized
     fun b(done: Boolean) {

@@ -426,9 +426,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         val message = argument as W_2
         target as E_2
         try {
-            // The empty block takes and releases the message's monitor before delivery, so
-            // delivery waits for any thread that holds it.
-            synchronized(message) {}
+            // The cancellation flag is read under the message's monitor; a cancelled message
+            // is neither delivered nor marked processed.
+            synchronized(message) { if (message.canceled) return }
             try {
                 message.a.b(message.d, message.e)
             } finally {

@@ -166,6 +166,9 @@ class DispatchRunnableTest {
         val bad = W_2({ _, _ -> throw j }, 2, null)
         val r = assertThrows(RuntimeException::class.java) { run(28, E_2(), bad) }
         assertEquals(listOf(j, true), listOf(r.cause, bad.processed))
+        val c = W_2({ d, e -> r(d, e) }, 3, null).apply { canceled = true }
+        run(28, E_2(), c)
+        assertEquals(listOf(1, "x", false), got + c.processed)
     }
     @Test fun ops() {
         val o = N0.f_2(); DispatchRunnable(0, o, Typeface.DEFAULT).run(); assertSame(Typeface.DEFAULT, o.typeface)

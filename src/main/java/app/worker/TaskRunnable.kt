@@ -183,6 +183,7 @@ class TaskRunnable : Runnable {
                     result.success(null)
                 } catch (ex: FileNotFoundException) {
                     Log.i("Creating sharedPrefs", ex.localizedMessage)
+                    result.error("Exception encountered", call.method, ex.localizedMessage)
                 } catch (ex: Exception) {
                     // When requested in the options, a failed operation wipes the stored data
                     if (resetOnError) {

@@ -2,7 +2,9 @@ package app.worker
 
 import android.content.BroadcastReceiver.PendingResult
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.*
 import androidx.work.impl.background.systemalarm.ConstraintProxy.*
 import app.subtitles.*
@@ -35,6 +37,10 @@ class TaskRunnableTest {
         c("write", v = "v")
         c("deleteAll")
         assertEquals(mapOf<Any, Any>(), c("readAll"))
+        p = SecureStoragePlugin(object : ContextWrapper(x) {
+            override fun getSharedPreferences(n: String?, m: Int): SharedPreferences = throw java.io.FileNotFoundException(n)
+        })
+        assertEquals("Exception encountered", c("read"))
     }
 
     @Test fun tasks() {
