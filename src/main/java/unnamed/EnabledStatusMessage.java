@@ -2,7 +2,7 @@ package unnamed;
 
 import checks.EqualityUtils;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class EnabledStatusMessage {
     public final Boolean enabled;
@@ -14,13 +14,11 @@ public final class EnabledStatusMessage {
 
     @Override
     public final boolean equals(Object other) {
-        Boolean expected = this.enabled;
-        EnabledStatusMessage actual = this;
         if (other instanceof EnabledStatusMessage) {
-            if (actual == other) {
+            if (this == other) {
                 return true;
             } else {
-                return EqualityUtils.equal(r_2.b(expected), r_2.b(((EnabledStatusMessage) other).enabled));
+                return EqualityUtils.equal(CollectionsKt.listOf(this.enabled), CollectionsKt.listOf(((EnabledStatusMessage) other).enabled));
             }
         }
 
@@ -29,7 +27,7 @@ public final class EnabledStatusMessage {
 
     @Override
     public final int hashCode() {
-        return r_2.b(this.enabled).hashCode();
+        return CollectionsKt.listOf(this.enabled).hashCode();
     }
 
     public EnabledStatusMessage(Boolean enabled) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import checks.EqualityUtils;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ToggleMessage {
     public final Boolean enable;
@@ -14,13 +14,11 @@ public final class ToggleMessage {
 
     @Override
     public final boolean equals(Object other) {
-        Boolean expected = this.enable;
-        ToggleMessage actual = this;
         if (other instanceof ToggleMessage) {
-            if (actual == other) {
+            if (this == other) {
                 return true;
             } else {
-                return EqualityUtils.equal(r_2.b(expected), r_2.b(((ToggleMessage) other).enable));
+                return EqualityUtils.equal(CollectionsKt.listOf(this.enable), CollectionsKt.listOf(((ToggleMessage) other).enable));
             }
         }
 
@@ -29,7 +27,7 @@ public final class ToggleMessage {
 
     @Override
     public final int hashCode() {
-        return r_2.b(this.enable).hashCode();
+        return CollectionsKt.listOf(this.enable).hashCode();
     }
 
     public ToggleMessage(Boolean enable) {

@@ -44,8 +44,6 @@ import futures.ResultFuture;
 
 import handlers.CallHandler;
 
-import j$.util.DesugarCollections;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -631,7 +629,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
      */
     public synchronized Map getCachedMap() {
         if ((Map) this.extra == null) {
-            this.extra = DesugarCollections.unmodifiableMap(new HashMap((HashMap) this.holder));
+            this.extra = Collections.unmodifiableMap(new HashMap((HashMap) this.holder));
         }
 
         return (Map) this.extra;
