@@ -74,7 +74,7 @@ class SecureStoragePlugin(context: Context) {
 }
 
 /** Wraps a method result so that its replies are sent on the main thread. */
-class hideBottomControls(@JvmField val result: MethodResult) : MethodResult {
+class MainThreadResult(@JvmField val result: MethodResult) : MethodResult {
     private val main = Handler(Looper.getMainLooper())
 
     override fun success(result: Any?) {

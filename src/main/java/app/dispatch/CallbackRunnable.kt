@@ -13,7 +13,7 @@ import methodchannel.MethodResult
 
 import model.WorkGenerationalId
 
-import securestorage.hideBottomControls
+import securestorage.MainThreadResult
 
 import work.Configuration
 
@@ -35,7 +35,7 @@ class CallbackRunnable(
                 listener.onUpstreamDiscarded(windowIndex, third as MediaPeriodId?, fourth as MediaLoadData?)
             }
             1 -> {
-                ((first as hideBottomControls).result as MethodResult).error(second as String?, third as String?, fourth)
+                (first as MainThreadResult).result.error(second as String?, third as String?, fourth)
             }
             2->{
                 @Suppress("UNCHECKED_CAST")

@@ -16,7 +16,7 @@ class CallbackRunnableTest {
     @Test fun run() {
         val r = app.worker.RecordingResult()
         CallbackRunnable(r, "c", "m", 3, 3).run()
-        securestorage.hideBottomControls(r).error("e", "n", 4)
+        securestorage.MainThreadResult(r).error("e", "n", 4)
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("c", "m", 3, "e", "n", 4), r.l)
         val q = AFj1rSDK()
