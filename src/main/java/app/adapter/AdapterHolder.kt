@@ -335,9 +335,9 @@ class AdapterHolder :
         }
     }
 
-    override fun getFlags2() = (value as ContentInfo).flags
+    override fun getFlags() = (value as ContentInfo).flags
 
-    override fun getClip2() = (value as ContentInfo).clip
+    override fun getClip() = (value as ContentInfo).clip
 
     fun addMigrations(vararg migrations: SchemaMigration) {
         for (migration in migrations) {
@@ -404,7 +404,7 @@ class AdapterHolder :
 
     override fun getContentInfo() = value as ContentInfo
 
-    override fun getSource2() = (value as ContentInfo).source
+    override fun getSource() = (value as ContentInfo).source
 
     override fun getViewTop(view: View): Int {
         return view.top -

@@ -131,7 +131,7 @@ class AdapterHolderTest {
 
     @Test fun content() {
         val c = ClipData.newPlainText("l", "t"); val i = ContentInfo.Builder(c, 2).setFlags(1).build(); val h = AdapterHolder(i)
-        assertEquals(listOf(1, c, 2, i, "ContentInfoCompat{$i}"), listOf(h.getFlags2(), h.getClip2(), h.getSource2(), h.getContentInfo(), "$h"))
+        assertEquals(listOf(1, c, 2, i, "ContentInfoCompat{$i}"), listOf(h.getFlags(), h.getClip(), h.getSource(), h.getContentInfo(), "$h"))
         val u = Uri.parse("content://a"); val l = Uri.parse("http://l")
         val n = (AdapterHolder(u, ClipDescription("", arrayOf("a/b")), l).value as inputcontent.InputContentInfoApi25).info
         assertEquals(listOf(u, l), listOf(n.contentUri, n.linkUri))
