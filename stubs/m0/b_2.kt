@@ -1,9 +1,5 @@
-// Stand-in for the player engine's platform and assertion helpers.
+// Stand-in for the player engine's assertion and logging helpers.
 package m0
-
-object w_2 {
-    @JvmField val a = android.os.Build.VERSION.SDK_INT
-}
 
 object b_2 {
     @JvmStatic

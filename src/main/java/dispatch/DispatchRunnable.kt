@@ -32,12 +32,9 @@ import j0.T
 import j0.d0_2
 
 import java.util.Arrays
-import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Future
-
-import m0.w_2
 
 import s0.E_2
 import s0.W_2
@@ -49,51 +46,51 @@ import vn.hunghd.flutterdownloader.DownloadWorker
 
 /**
  * The target and argument types must match the opcode, or the casts throw ClassCastException.
- * Opcodes outside 0..28 go to runDefault.
+ * Opcodes outside 0..28 go to reportAudioDecoderReleased.
  */
 class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (opcode) {
-            0 -> run0()
-            1 -> run1()
-            2 -> run2()
-            3 -> run3()
-            4 -> run4()
-            5 -> run5()
-            6 -> run6()
-            7 -> run7()
-            8 -> run8()
-            9 -> run9()
-            10 -> run10()
-            11 -> run11()
-            12 -> run12()
-            13 -> run13()
-            14 -> run14()
-            15 -> run15()
-            16 -> run16()
-            17 -> run17()
-            18 -> run18()
-            19 -> run19()
-            20 -> run20()
-            21 -> run21()
-            22 -> run22()
-            23 -> run23()
-            24 -> run24()
-            25 -> run25()
-            26 -> run26()
-            27 -> run27()
-            28 -> run28()
-            else -> runDefault()
+            0 -> setTypeface()
+            1 -> runCommandThenScheduleNext()
+            2 -> setSeekMap()
+            3 -> reportVideoSizeChanged()
+            4 -> reportVideoCodecError()
+            5 -> reportVideoDecoderReleased()
+            6 -> setSurfaceTexture()
+            7 -> deliverLayoutInfo()
+            8 -> replyPendingResult()
+            9 -> cancelFutureIfStopped()
+            10 -> replySuccessIgnoringRepeat()
+            11 -> throwPolicyViolation()
+            12 -> stopWorkForToken()
+            13 -> applySessionState()
+            14 -> activateSession()
+            15 -> addThirdPartySharing()
+            16 -> setAdjustConfig()
+            17 -> addBackInvokerObserver()
+            18 -> replyList()
+            19 -> notifyConstraintListeners()
+            20 -> updatePictureInPicture()
+            21 -> runTaskThenScheduleNext()
+            22 -> startBackgroundChannel()
+            23 -> sendToBackgroundChannel()
+            24 -> completeWorkerFuture()
+            25 -> supplyToConsumer()
+            26 -> linkTrackedFuture()
+            27 -> applyPlaybackInfoUpdate()
+            28 -> deliverMessage()
+            else -> reportAudioDecoderReleased()
         }
     }
 
-    private fun run0() {
+    private fun setTypeface() {
         val owner = target as N0.f_2
         val typeface = argument as Typeface?
         owner.f(typeface)
     }
 
-    private fun run1() {
+    private fun runCommandThenScheduleNext() {
         val command = target as Runnable
         val executor = argument as v_2
         try {
@@ -103,7 +100,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run2() {
+    private fun setSeekMap() {
         val host = target as L_2
         val header = host.H
         val info = argument as B_2?
@@ -116,40 +113,34 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         val unknownLength = !host.V && info.j() == TIME_UNSET
         host.Q = unknownLength
         host.R = if (unknownLength) 7 else 1
-        val duration = host.P
-        val seekable = info.f()
-        val flag = host.Q
-        host.v.v(duration, seekable, flag)
+        host.v.v(host.P, info.f(), host.Q)
         if (!host.L) {
             host.w()
         }
     }
 
-    private fun run3() {
+    private fun reportVideoSizeChanged() {
         val listener = target as z_2
-        w_2.a
         val player = listener.c.d
         val event = s0.s_2(argument as d0_2?)
         player.A.e(25, event)
     }
 
-    private fun run4() {
+    private fun reportVideoCodecError() {
         val listener = target as z_2
-        w_2.a
         val collector = listener.c.d.F
         val eventTime = collector.S()
         collector.T(eventTime, 1030, k1.a_2(eventTime, argument as Exception?, 10))
     }
 
-    private fun run5() {
+    private fun reportVideoDecoderReleased() {
         val listener = target as z_2
-        w_2.a
         val collector = listener.c.d.F
         val eventTime = collector.S()
         collector.T(eventTime, 1019, k1.a_2(eventTime, argument as String?, 19))
     }
 
-    private fun run6() {
+    private fun setSurfaceTexture() {
         val holder = target as N0.l_2
         val oldTexture = holder.v
         val oldSurface = holder.w
@@ -164,36 +155,35 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         oldSurface?.release()
     }
 
-    private fun run7() {
+    private fun deliverLayoutInfo() {
         val callback = target as X1.m_2
         val layoutInfo = argument as U1.l_2
         callback.c.accept(layoutInfo)
     }
 
-    private fun run8() {
+    private fun replyPendingResult() {
         val handler = target as a4.c_2
         val result = handler.b as t4.q_2
         result.success(argument)
     }
 
-    private fun run9() {
+    private fun cancelFutureIfStopped() {
         val worker = target as b2.s_2
         val future: Future<*> = argument as I3.b_2<*>
         // The future is cancelled with interruption only when worker.E.d is an l2.a_2.
         if (worker.E.d is l2.a_2) future.cancel(true)
     }
 
-    private fun run10() {
-        val value = argument
+    private fun replySuccessIgnoringRepeat() {
         val result = target as t4.q_2
         try {
             // An IllegalStateException from success is ignored, so this path never fails on it.
-            result.success(value)
+            result.success(argument)
         } catch (ignore: IllegalStateException) {
         }
     }
 
-    private fun run11() {
+    private fun throwPolicyViolation() {
         val violation = argument as c0.f_2
         Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (target as String?), violation)
         // The violation is rethrown after logging, so it escapes run on whatever thread executes
@@ -201,13 +191,13 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         throw violation
     }
 
-    private fun run12() {
+    private fun stopWorkForToken() {
         val scheduler = target as c2.d_2
         val token = argument as b2.k
         (scheduler.i as j2.c_2).r(token, 3)
     }
 
-    private fun run13() {
+    private fun applySessionState() {
         val controller = target as c4.f_2
         val state = argument as c4.e_2
         // Order matters: state.b runs before f is replaced, and e runs after.
@@ -216,24 +206,24 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         controller.e.run()
     }
 
-    private fun run14() {
+    private fun activateSession() {
         val manager = target as c4.h_2
         val session = argument as c4.f_2
 
         synchronized(manager) {
             // The snapshot is taken before the session is added to t, so the loop revisits only
             // sessions already there. The new session gets its own manager.e call.
-            val snapshot = HashSet<c4.f_2>(manager.t as HashSet<c4.f_2>)
-            (manager.u as HashSet<Any?>).remove(session)
-            (manager.t as HashSet<Any?>).add(session)
+            val snapshot = HashSet(manager.t)
+            manager.u.remove(session)
+            manager.t.add(session)
 
             val state = session.f
             val owner = state?.a
             // The pending entry keyed by session.f.a() is dropped when the state or its owner is
             // missing, or when owner.e.j() is false.
-            if (state == null || owner == null || !(owner.e as c4.d_2).j()) {
+            if (state == null || owner == null || !owner.e.j()) {
                 if (session.f?.a() != null) {
-                    val pending = manager.v as HashMap<Any?, Any?>
+                    val pending = manager.v
                     pending.remove(session.f?.a())
                 }
             }
@@ -245,38 +235,38 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run15() {
+    private fun addThirdPartySharing() {
         val handler = target as ActivityHandler?
         val sharing = argument as AdjustThirdPartySharing?
         ActivityHandler.U(sharing, handler)
     }
 
-    private fun run16() {
+    private fun setAdjustConfig() {
         val handler = target as ActivityHandler?
         val config = argument as AdjustConfig?
         ActivityHandler.g(handler, config)
     }
 
-    private fun run17() {
+    private fun addBackInvokerObserver() {
         val dispatcher = target as e.o_2?
         val callback = argument as D_2?
         e.o_2.`_access$addObserverForBackInvoker`(dispatcher, callback)
     }
 
-    private fun run18() {
+    private fun replyList() {
         val handler = target as e4.a_2
         val list = argument as List<*>?
         handler.i.success(list)
     }
 
-    private fun run19() {
+    private fun notifyConstraintListeners() {
         val listeners = target as List<g2.b_2>
         val tracker = argument as h2.f_2
 
         listeners.forEach { it.a(tracker.e) }
     }
 
-    private fun run20() {
+    private fun updatePictureInPicture() {
         val helper = target as i5.h_2
         val player = argument as i5.e_2
 
@@ -289,8 +279,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         if (activity.isInPictureInPictureMode) {
             val handler = helper.v!!
             val task = helper.w!!
-            val delay = 100L
-            handler.postDelayed(task, delay)
+            handler.postDelayed(task, 100L)
 
         } else {
             player.c(false)
@@ -306,7 +295,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run21() {
+    private fun runTaskThenScheduleNext() {
         val task = argument as Runnable?
         val executor = target as v_2
         try {
@@ -317,19 +306,19 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run22() {
+    private fun startBackgroundChannel() {
         val worker = target as DownloadWorker
         val context = argument as Context
         initBackgroundChannel(worker, context)
     }
 
-    private fun run23() {
+    private fun sendToBackgroundChannel() {
         val worker = target as DownloadWorker
         val args = argument as List<*>
         worker.x?.a("", args, null)
     }
 
-    private fun run24() {
+    private fun completeWorkerFuture() {
         val worker = target as k2.r_2
         val future = argument as l2.k<Any?>
         // The future completes with worker.s.a() unless worker.d.d is an l2.a_2, in which case it
@@ -338,13 +327,13 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         else future.cancel(true)
     }
 
-    private fun run25() {
+    private fun supplyToConsumer() {
         val value = (target as m0.p_2).e()
         val consumer = argument as K0.f_2
         consumer.a(value)
     }
 
-    private fun run26() {
+    private fun linkTrackedFuture() {
         val worker = target as ConstraintTrackingWorker
         val innerFuture = argument as I3.b_2<Nothing>
         // Under worker.u, a set v fails the outer future with a2.o_2 instead of linking it to
@@ -352,7 +341,6 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         synchronized(worker.u) {
             if (worker.v) {
                 val future = worker.w
-                n2.a_2.a
                 val cause = a2.o_2()
                 future.j(cause)
             } else {
@@ -361,7 +349,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run27() {
+    private fun applyPlaybackInfoUpdate() {
         val player = target as x_2
         val update = argument as s0.B_2
         // T_2 counts updates still outstanding; nothing below is applied until it reaches zero.
@@ -422,7 +410,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun run28() {
+    private fun deliverMessage() {
         val message = argument as W_2
         target as E_2
         try {
@@ -443,9 +431,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
         }
     }
 
-    private fun runDefault() {
+    private fun reportAudioDecoderReleased() {
         val listener = target as z_2
-        w_2.a
         val collector = listener.c.d.F
         val eventTime = collector.S()
         collector.T(eventTime, 1012, t0.b_2(eventTime, argument as String?, 26))
