@@ -34,9 +34,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 
 import media.Format
-import media.Period
-
-import mediautil.MediaUtil
 
 import model.ForwardingListener
 
@@ -72,8 +69,7 @@ class DispatchRunnable(
         val tracker = first as Processor
         val future = second as ResultFuture
         val startStopToken = third as WorkerWrapper
-        var needsReschedule = false;
-        needsReschedule = try {
+        val needsReschedule = try {
             future.get() as Boolean
         } catch (e: InterruptedException) {
             true
@@ -110,7 +106,6 @@ class DispatchRunnable(
             }
             1->{
                 val dispatcher = first as RendererEventDispatcher
-                val sdkInt = MediaUtil.SDK_INT
                 val player = dispatcher.listener.player
                 val format = second as Format?
                 player.videoFormat = format
@@ -174,15 +169,15 @@ class DispatchRunnable(
                 if (tracker.currentPlayerMediaPeriod == null) {
                     tracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(
                             player,
-                            tracker.mediaPeriodQueue as ImmutableList?,
-                            tracker.playingMediaPeriod as MediaPeriodId?,
-                            tracker.period as Period?)
+                            tracker.mediaPeriodQueue,
+                            tracker.playingMediaPeriod,
+                            tracker.period)
                 }
                 tracker.updateMediaPeriodTimelines(player.getCurrentTimeline())
             }
             9->{
-                val receiver = (first as ForwardingListener)
-                val mediaSourceList = (receiver.owner as MediaSourceList)
+                val receiver = first as ForwardingListener
+                val mediaSourceList = receiver.owner as MediaSourceList
 
                 mediaSourceList.analyticsCollector.onDrmSessionManagerError((second as Pair<*, *>).first as Int,
                         (second as Pair<*, *>).second as MediaPeriodId?,
@@ -190,7 +185,6 @@ class DispatchRunnable(
             }
             10->{
                 val dispatcher = first as RendererEventDispatcher
-                val sdkInt = MediaUtil.SDK_INT
                 val player = dispatcher.listener.player
                 val collector = player.analyticsCollector
                 val eventTime = collector.generateReadingPositionEventTime()
