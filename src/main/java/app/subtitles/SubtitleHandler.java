@@ -68,7 +68,6 @@ import media.TrackFormatBuilder;
 import mediautil.ColorParser;
 import mediautil.Logger;
 import mediautil.ParsableBytes;
-import mediautil.PlatformInfo;
 import mediautil.Transformer;
 
 import messages.ApiError;
@@ -127,12 +126,9 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                 registerListener(Operation.IN_PROGRESS);
                 return;
             case 10:
-                {
-                    AvailabilityChecker checker = AvailabilityChecker.INSTANCE;
-                    this.holder = new SparseIntArray();
-                    this.extra = checker;
-                    return;
-                }
+                this.holder = new SparseIntArray();
+                this.extra = AvailabilityChecker.INSTANCE;
+                return;
             case 12:
                 this.holder = new HashMap<>();
                 return;
@@ -160,13 +156,13 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
         this.extra = new EmptyBundleSource();
     }
 
-    public SubtitleHandler(java.lang.Object executor, java.lang.Object inputQueue) {
+    public SubtitleHandler(Object executor, Object inputQueue) {
         this.holder = executor;
         this.extra = inputQueue;
     }
 
     // Same as the two-argument form, but with the arguments swapped.
-    public SubtitleHandler(java.lang.Object extraValue, java.lang.Object holderValue, boolean swapped) {
+    public SubtitleHandler(Object extraValue, Object holderValue, boolean swapped) {
         this.extra = extraValue;
         this.holder = holderValue;
     }
@@ -233,7 +229,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
         List list = (List)this.extra;
         // A null or empty filter list returns the manifest unfiltered.
         if (list != null && !list.isEmpty()) {
-            manifest = (FilterableManifest)manifest.copy(list);
+            manifest = manifest.copy(list);
         }
         return manifest;
     }
@@ -244,13 +240,13 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
         if (data.bytesLeft() < 9) {
             return;
         }
-        final int nalHeaderLength = data.readInt();
-        final int cuesHeader = data.readInt();
-        final int reserved = data.readUnsignedByte();
+        final int userDataStartCode = data.readInt();
+        final int userIdentifier = data.readInt();
+        final int userDataTypeCode = data.readUnsignedByte();
         // Only a payload whose three leading fields match these exact values is passed on to the
         // caption outputs. Anything else is ignored, and the nine bytes already read are not
         // rewound.
-        if (nalHeaderLength == 434 && cuesHeader == 1195456820 && reserved == 3) {
+        if (userDataStartCode == 434 && userIdentifier == 1195456820 && userDataTypeCode == 3) {
             CaptionReader.consume(dataTimestampUs, data, (SampleOutput[])this.extra);
         }
     }
@@ -348,8 +344,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                                 int i = contentStartIndex;
                                 boolean reachedEndOfComment = false;
                                 while (i < contentEndIndex && !reachedEndOfComment) {
-                                    byte[] bArr = input.data;
-                                    reachedEndOfComment = ((char) bArr[i]) == ')';
+                                    reachedEndOfComment = ((char) input.data[i]) == ')';
                                     i += 1;
                                 }
                                 // When a ')' is found, i has already stepped past it, so i - 1 is
@@ -393,14 +388,12 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                             Matcher matcher = CssParser.VOICE_NAME_PATTERN.matcher(targetTagName.substring(rangeIndex));
                             if (matcher.matches()) {
                                 String voice = matcher.group(1);
-                                voice.getClass();
                                 styleBuilder.targetVoice = voice;
                             }
                             // The bracketed voice part is cut off before tag, id and classes are
                             // split. Otherwise it would end up inside the last class name.
                             targetTagName = targetTagName.substring(0, rangeIndex);
                         }
-                        int sdkVersion = PlatformInfo.SDK_INT;
                         // The limit of -1 keeps trailing empty strings. For example,
                         // "span#a.c1.c2" gives tag "span", id "a" and classes {c1, c2}, while
                         // "span." gives one empty class name.
@@ -416,9 +409,8 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
 
                         if (nameAndClasses.length > 1) {
                             int classCount = nameAndClasses.length;
-                            int outArrayLength = classCount;
-                            Logger.checkArgument(outArrayLength <= nameAndClasses.length);
-                            styleBuilder.targetClasses = new HashSet<>(Arrays.asList(Arrays.copyOfRange(nameAndClasses, 1, outArrayLength)));
+                            Logger.checkArgument(classCount <= nameAndClasses.length);
+                            styleBuilder.targetClasses = new HashSet<>(Arrays.asList(Arrays.copyOfRange(nameAndClasses, 1, classCount)));
                         }
                     }
 
@@ -512,7 +504,6 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                                                 // with the em unit (2). Any unit other than %, em or
                                                 // px throws IllegalStateException.
                                                 String unit = matcher.group(2);
-                                                unit.getClass();
                                                 switch (unit) {
                                                     case "%":
                                                         fontSizeUnit = 3; // FONT_SIZE_UNIT_PERCENT
@@ -529,7 +520,6 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                                                 styleBuilder.fontSizeUnit = fontSizeUnit;
 
                                                 String number = matcher.group(1);
-                                                number.getClass();
                                                 styleBuilder.fontSize = Float.parseFloat(number);
                                             }
                                         }
@@ -555,8 +545,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                 if (currentLine == null) {
                     cueInfo = null;
                 } else {
-                    final Pattern cueHeaderPatternFinal = cueHeaderPattern;
-                    Matcher cueHeaderMatcher = cueHeaderPatternFinal.matcher(currentLine);
+                    Matcher cueHeaderMatcher = cueHeaderPattern.matcher(currentLine);
                     if (cueHeaderMatcher.matches()) {
                         // The cue has no id; this line is its header.
                         cueInfo = CueHeaderParser.parseCue(null, cueHeaderMatcher, webvttData, styles);
@@ -565,7 +554,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                         // The first line was the cue id; the header follows.
                         String payloadLine = webvttData.readLine(utf8);
                         if (payloadLine != null) {
-                            cueHeaderMatcher = cueHeaderPatternFinal.matcher(payloadLine);
+                            cueHeaderMatcher = cueHeaderPattern.matcher(payloadLine);
                             if (cueHeaderMatcher.matches()) {
                                 cueInfo = CueHeaderParser.parseCue(currentLine.trim(), cueHeaderMatcher, webvttData, styles);
                             }
@@ -628,7 +617,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
      * the holder map are not reflected in it. Synchronization ensures only one copy is ever built.
      */
     public synchronized Map getCachedMap() {
-        if ((Map) this.extra == null) {
+        if (this.extra == null) {
             this.extra = Collections.unmodifiableMap(new HashMap((HashMap) this.holder));
         }
 
@@ -640,10 +629,10 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
         // A null id binds SQL NULL. In SQL, "work_spec_id = NULL" is never true, so no tags come
         // back.
         if (workSpecId == null) statement.bindNull(1); else statement.bindString(1, workSpecId);
-        Object database = this.holder;
+        WorkDatabase database = (WorkDatabase) this.holder;
 
-        ((WorkDatabase)database).b();
-        Cursor cursor = QueryRunner.query((WorkDatabase)database, statement, false);
+        database.b();
+        Cursor cursor = QueryRunner.query(database, statement, false);
         // The cursor is closed and the statement released even when reading a row throws.
         try {
             ArrayList tags = new ArrayList(cursor.getCount());
@@ -678,33 +667,32 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
         }
     }
 
-    public void releaseLock(String str) {
+    public void releaseLock(String key) {
         // The count is changed under this instance's monitor. When it reaches zero the entry is
         // removed and returned to the pool. A key with no entry fails the null check, and a count
         // already below one throws.
-        Object obj = null;
+        CountedLock lock;
         synchronized (this) {
-            Object safeKey = ((HashMap) this.holder).get(str);
-            NullCheck.checkNotNull(safeKey, "Argument must not be null");
-            obj = (CountedLock) safeKey;
-            int interestedThreads = ((CountedLock) obj).interestedThreads;
+            lock = (CountedLock) ((HashMap) this.holder).get(key);
+            NullCheck.checkNotNull(lock, "Argument must not be null");
+            int interestedThreads = lock.interestedThreads;
             if (interestedThreads < 1) {
-                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + str + ", interestedThreads: " + ((CountedLock) obj).interestedThreads);
+                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + key + ", interestedThreads: " + lock.interestedThreads);
             }
             interestedThreads--;
-            ((CountedLock) obj).interestedThreads = interestedThreads;
+            lock.interestedThreads = interestedThreads;
             if (interestedThreads == 0) {
-                CountedLock removed = (CountedLock) ((HashMap) this.holder).remove(str);
+                CountedLock removed = (CountedLock) ((HashMap) this.holder).remove(key);
                 // The removed entry must be the very one whose count was just decremented. Any
                 // other outcome throws.
-                if (!removed.equals(obj)) {
-                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + obj + ", but actually removed: " + removed + ", safeKey: " + str);
+                if (!removed.equals(lock)) {
+                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + lock + ", but actually removed: " + removed + ", safeKey: " + key);
                 }
 
                 ((LockPool) this.extra).recycle(removed);
             }
         }
-        ((CountedLock) obj).lock.unlock();
+        lock.lock.unlock();
     }
 
     @Override
