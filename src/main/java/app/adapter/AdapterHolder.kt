@@ -259,13 +259,13 @@ class AdapterHolder :
 
     constructor(attributes: AudioAttributesSpec) {
         this.kind = 28
-        val builder = AudioAttributes.Builder().setContentType(attributes.contentType).setFlags(0).setUsage(1)
+        val builder = AudioAttributes.Builder().setContentType(attributes.contentType).setFlags(0).setUsage(AudioAttributes.USAGE_MEDIA)
         val sdkInt = DeviceInfo.SDK_INT
         if (sdkInt >= 29) {
-            AudioAttributesApi29.setAllowedCapturePolicy(builder, 1)
+            AudioAttributesApi29.setAllowedCapturePolicy(builder, AudioAttributes.ALLOW_CAPTURE_BY_ALL)
         }
         if (sdkInt >= 32) {
-            AudioAttributesApi32.setSpatializationBehavior(builder, 0)
+            AudioAttributesApi32.setSpatializationBehavior(builder, AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO)
         }
         this.value = builder.build()
     }
@@ -387,7 +387,7 @@ class AdapterHolder :
             fileOutputStream.close()
             success = true
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
             success = false
@@ -493,9 +493,8 @@ class AdapterHolder :
 
     fun getCurrentState(): OrderedState? {
         val stateFlow = value as AtomicStateFlow
-        val nullSymbol = FlowSymbols.NULL
         val state = AtomicStateFlow.STATE.get(stateFlow)
-        return (if (state === nullSymbol) null else state) as OrderedState?
+        return (if (state === FlowSymbols.NULL) null else state) as OrderedState?
     }
 
     fun updateState(current: OrderedState) {

@@ -1,5 +1,6 @@
 package app.ipc;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 public abstract class PendingIntentFlags {
@@ -9,9 +10,9 @@ public abstract class PendingIntentFlags {
     static {
         int flags = 0;
         if (Build.VERSION.SDK_INT >= 31) {
-            flags |= 33554432;
+            flags |= PendingIntent.FLAG_MUTABLE;
         } else if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z') {
-            flags |= 33554432;
+            flags |= PendingIntent.FLAG_MUTABLE;
         }
 
         MUTABLE_FLAG = flags;
