@@ -8,10 +8,7 @@ import cues.TimedCues
 /** The device's API level. */
 object PlatformInfo {
     @JvmField val SDK_INT = Build.VERSION.SDK_INT
-    val sdkInt get() = SDK_INT
 }
-
-typealias MediaUtil = PlatformInfo
 
 object Logger {
     @JvmStatic fun warn(tag: String, message: String) {

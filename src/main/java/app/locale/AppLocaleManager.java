@@ -48,10 +48,10 @@ public final class AppLocaleManager {
 	public final void updateLocales(Configuration newConfiguration) {
 		final ArrayList<Locale> newLocales = new ArrayList<>();
 		if (Build.VERSION.SDK_INT >= 24) {
-			LocaleList adapt = newConfiguration.getLocales();
+			LocaleList locales = newConfiguration.getLocales();
 
-			for (int i = 0, size = adapt.size(); i < size; i++) {
-				newLocales.add(adapt.get(i));
+			for (int i = 0, size = locales.size(); i < size; i++) {
+				newLocales.add(locales.get(i));
 			}
 		} else {
 			newLocales.add(newConfiguration.locale);
@@ -60,9 +60,6 @@ public final class AppLocaleManager {
 		// Each locale is sent as four entries: language, country, script, variant
 		ArrayList<String> data = new ArrayList<>();
 		for (Locale locale : newLocales) {
-			locale.getLanguage();
-			locale.getCountry();
-			locale.getVariant();
 			data.add(locale.getLanguage());
 			data.add(locale.getCountry());
 			data.add(locale.getScript());

@@ -27,7 +27,6 @@ import channel.MessageHandler
 import channel.ResultCallback
 
 import common.Checks
-import common.DeviceInfo
 
 import constraints.DurationConstraint
 import constraints.SizeConstraint
@@ -212,7 +211,6 @@ class LocaleStore : DecodeCallbacks, ResultCallback, FailureCallback {
         val request = session.mediaDrm.requestProvision()
         session.currentProvisionRequest = request
         val handler = session.requestHandler
-        val sdkInt = DeviceInfo.sdkInt
         handler.obtainMessage(
             0,
             RequestTask(
@@ -255,7 +253,7 @@ class LocaleStore : DecodeCallbacks, ResultCallback, FailureCallback {
 
     fun putForClasses(firstClass: Class<*>?, secondClass: Class<*>?, thirdClass: Class<*>?, list: List<*>?) {
         val map = extra as ArrayBackedMap<Any, Any?>
-        synchronized(map) { (extra as ArrayBackedMap<Any, Any?>).put(ClassTripleKey(firstClass, secondClass, thirdClass), list) }
+        synchronized(map) { map.put(ClassTripleKey(firstClass, secondClass, thirdClass), list) }
     }
 
     fun stopWork(workSpecId: WorkToken, reason: Int) {

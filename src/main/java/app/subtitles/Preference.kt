@@ -14,11 +14,9 @@ data class Preference(
         if (other !is Preference) {
             return false
         } else {
-            val that = other
-            val otherKey = that.key
-            if (this.key != otherKey) {
+            if (this.key != other.key) {
                 return false
-            } else if (this.value != that.value) {
+            } else if (this.value != other.value) {
                 return false
             } else {
                 return true

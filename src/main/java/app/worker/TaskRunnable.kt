@@ -15,9 +15,6 @@ import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
 import bridge.BridgeHandler
 import bridge.BridgeRequest
 
-import ciphers.KeyCipherAlgorithm
-import ciphers.StorageCipherAlgorithm
-
 import com.adjust.sdk.scheduler.AsyncTaskExecutor
 
 import java.io.FileNotFoundException
@@ -113,9 +110,8 @@ class TaskRunnable : Runnable {
                     @Suppress("UNCHECKED_CAST")
                     plugin.storage.options = (call.arguments as Map<*, *>)["options"] as Map<String, Any?>?
                     plugin.storage.applyOptions()
-                    val configured = plugin.storage
-                    resetOnError = configured.options!!.containsKey("resetOnError") &&
-                            configured.options!!["resetOnError"]!! == "true"
+                    resetOnError = plugin.storage.options!!.containsKey("resetOnError") &&
+                            plugin.storage.options!!["resetOnError"]!! == "true"
                     when (call.method) {
                         "write" -> {
                             val key = SecureStoragePlugin.getKeyFromCall(plugin, call)
@@ -169,9 +165,9 @@ class TaskRunnable : Runnable {
                             if (!storage.usesEncryptedPreferences()) {
                                 val config = storage.cipherConfig
                                 editor.putString("FlutterSecureSAlgorithmKey",
-                                        (config.second as KeyCipherAlgorithm).name)
+                                        config.second.name)
                                 editor.putString("FlutterSecureSAlgorithmStorage",
-                                        (config.third as StorageCipherAlgorithm).name)
+                                        config.third.name)
                             }
                             editor.apply()
                         }
@@ -195,9 +191,9 @@ class TaskRunnable : Runnable {
                             if (!storage.usesEncryptedPreferences()) {
                                 val config = storage.cipherConfig
                                 editor.putString("FlutterSecureSAlgorithmKey",
-                                        (config.second as KeyCipherAlgorithm).name)
+                                        config.second.name)
                                 editor.putString("FlutterSecureSAlgorithmStorage",
-                                        (config.third as StorageCipherAlgorithm).name)
+                                        config.third.name)
                             }
                             editor.apply()
                             result.success("Data has been reset")

@@ -29,8 +29,8 @@ import drm.DrmManager;
 public final class MediaDrmFactory implements ResultConsumer, Transformer, DrmManager, DrmFactory {
 	public final int type;
 
-	public MediaDrmFactory(int index) {
-		this.type = index;
+	public MediaDrmFactory(int type) {
+		this.type = type;
 	}
 
 	@Override
