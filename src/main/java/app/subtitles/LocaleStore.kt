@@ -354,11 +354,11 @@ class LocaleStore : DecodeCallbacks, ResultCallback, FailureCallback {
         // A missing constraint fails with a lateinit-style message instead of a null pointer.
         val durationConstraint = extra as DurationConstraint?
             ?: throw UninitializedPropertyAccessException("lateinit property durationConstraint has not been initialized")
-        val lArray: Array<Long> = arrayOf(
+        val durations: Array<Long> = arrayOf(
             durationConstraint.min,
             durationConstraint.max
         )
-        return Array(2) { lArray[it].toString() }
+        return Array(2) { durations[it].toString() }
     }
 
     fun getSizeConstraint() : SizeConstraint {

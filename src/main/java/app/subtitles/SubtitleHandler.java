@@ -431,7 +431,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                             if (!"".equals(propertyName) && ":".equals(CssParser.parseNextToken(input, styleInput))) {
                                 CssParser.skipWhitespaceAndComments(input);
                                 StringBuilder valueBuilder = new StringBuilder();
-                                String firstPush = null;
+                                String propertyValue = null;
                                 boolean valueEnded = false;
                                 while (!valueEnded) {
                                     int valuePosition = input.position;
@@ -439,13 +439,13 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                                     // Running out of input in the middle of a value discards the
                                     // value.
                                     if (part == null) {
-                                        firstPush = null;
+                                        propertyValue = null;
                                         valueEnded = true;
                                     } else if ("}".equals(part) || ";".equals(part)) {
                                         // The ';' or '}' is left unread, so the check after this
                                         // loop can see which one ended the value.
                                         input.setPosition(valuePosition);
-                                        firstPush = valueBuilder.toString();
+                                        propertyValue = valueBuilder.toString();
                                         valueEnded = true;
                                     } else {
                                         valueBuilder.append(part);
@@ -454,7 +454,7 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
 
                                 // An empty value is ignored. A value is applied only when a ';' or
                                 // '}' follows it.
-                                if (firstPush != null && !"".equals(firstPush)) {
+                                if (propertyValue != null && !"".equals(propertyValue)) {
                                     int valueEndPosition = input.position;
                                     String secondToken = CssParser.parseNextToken(input, styleInput);
                                     if (";".equals(secondToken) || "}".equals(secondToken)) {
@@ -463,41 +463,41 @@ public final class SubtitleHandler implements ManifestParser, Operation, OnCompl
                                             input.setPosition(valueEndPosition);
                                         }
                                         if ("color".equals(propertyName)) {
-                                            styleBuilder.fontColor = ColorParser.parseCssColor(firstPush, true);
+                                            styleBuilder.fontColor = ColorParser.parseCssColor(propertyValue, true);
                                             styleBuilder.hasFontColor = true;
                                         } else if ("background-color".equals(propertyName)) {
-                                            styleBuilder.backgroundColor = ColorParser.parseCssColor(firstPush, true);
+                                            styleBuilder.backgroundColor = ColorParser.parseCssColor(propertyValue, true);
                                             styleBuilder.hasBackgroundColor = true;
                                         } else if ("ruby-position".equals(propertyName)) {
-                                            if ("over".equals(firstPush)) {
+                                            if ("over".equals(propertyValue)) {
                                                 styleBuilder.rubyPosition = 1; // RUBY_POSITION_OVER
-                                            } else if ("under".equals(firstPush)) {
+                                            } else if ("under".equals(propertyValue)) {
                                                 styleBuilder.rubyPosition = 2; // RUBY_POSITION_UNDER
                                             }
                                         } else if ("text-combine-upright".equals(propertyName)) {
                                             // The prefix check accepts "digits" together with any
                                             // suffix after it.
-                                            styleBuilder.combineUpright = "all".equals(firstPush) || firstPush.startsWith("digits");
+                                            styleBuilder.combineUpright = "all".equals(propertyValue) || propertyValue.startsWith("digits");
                                         } else if ("text-decoration".equals(propertyName)) {
-                                            if ("underline".equals(firstPush)) {
+                                            if ("underline".equals(propertyValue)) {
                                                 styleBuilder.underline = 1; // UNDERLINE
                                             }
                                         } else if ("font-family".equals(propertyName)) {
-                                            styleBuilder.fontFamily = TextNormalizer.normalize(firstPush);
+                                            styleBuilder.fontFamily = TextNormalizer.normalize(propertyValue);
                                         } else if ("font-weight".equals(propertyName)) {
-                                            if ("bold".equals(firstPush)) {
+                                            if ("bold".equals(propertyValue)) {
                                                 styleBuilder.bold = 1; // BOLD
                                             }
                                         } else if ("font-style".equals(propertyName)) {
-                                            if ("italic".equals(firstPush)) {
+                                            if ("italic".equals(propertyValue)) {
                                                 styleBuilder.italic = 1; // ITALIC
                                             }
                                         } else if ("font-size".equals(propertyName)) {
                                             int fontSizeUnit = -1;
-                                            String fontSizeRaw = TextNormalizer.normalize(firstPush);
+                                            String fontSizeRaw = TextNormalizer.normalize(propertyValue);
                                             Matcher matcher = CssParser.FONT_SIZE_PATTERN.matcher(fontSizeRaw);
                                             if (!matcher.matches()) {
-                                                Logger.warn("WebvttCssParser", "Invalid font-size: '" + firstPush + "'.");
+                                                Logger.warn("WebvttCssParser", "Invalid font-size: '" + propertyValue + "'.");
                                             } else {
                                                 // The number and the unit come from separate groups.
                                                 // For example, a match of "1.5em" gives fontSize 1.5
