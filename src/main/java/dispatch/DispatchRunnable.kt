@@ -223,8 +223,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
             // missing, or when owner.e.j() is false.
             if (state == null || owner == null || !owner.e.j()) {
                 if (session.f?.a() != null) {
-                    val pending = manager.v
-                    pending.remove(session.f?.a())
+                    manager.v.remove(session.f?.a())
                 }
             }
 
